@@ -14,5 +14,6 @@ public final class ClientSpeechEvents {
     @SubscribeEvent
     public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
         ClientSpeechBubbles.clear();
+        ClientPoopState.reset();
     }
 }

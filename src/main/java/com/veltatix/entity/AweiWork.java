@@ -627,11 +627,11 @@ public final class AweiWork {
 
     public static String keyOf(Item item) {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(item);
-        return id == null ? "air" : id.m_135815_();
+        return id == null ? "air" : id.toString();
     }
 
     @Nullable public static Item itemOf(String key) {
-        return ForgeRegistries.ITEMS.getValue(ResourceLocation.withDefaultNamespace(key));
+        return ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(key)); // a bare path is minecraft:
     }
 
     // ---- utterances --------------------------------------------------------------

@@ -9,6 +9,7 @@ import com.veltatix.speech.MemeSpeech;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -53,6 +54,18 @@ public class BvvdEntity extends AbstractMemeMob {
         if (announced) return false;
         announced = true;
         return true;
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("Announced", announced);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        announced = tag.m_128471_("Announced");
     }
 
     @Override

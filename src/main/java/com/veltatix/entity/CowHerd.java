@@ -26,7 +26,8 @@ import net.minecraft.world.phys.Vec3;
  * {@link Cow} class is used directly; no wrapper entity is needed.
  */
 public final class CowHerd {
-    private static final String TAG_READY = "veltatix:herd_ready";
+    /** Mobs whose goal is installed; kept in memory only, as the goal itself isn't saved. */
+    private static final java.util.Set<Cow> READY = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private static final String TAG_CALLER = "veltatix:herd_caller";
     private static final String TAG_TARGET = "veltatix:herd_target";
 
@@ -48,9 +49,7 @@ public final class CowHerd {
 
     /** Install the per-cow chase goal once. Safe to call repeatedly. */
     public static void install(Cow cow) {
-        CompoundTag data = cow.getPersistentData();
-        if (data.m_128471_(TAG_READY)) return;
-        data.m_128379_(TAG_READY, true);
+        if (!READY.add(cow)) return;
         cow.f_21345_.m_25352_(PRIORITY, new HerdGoal(cow));
     }
 

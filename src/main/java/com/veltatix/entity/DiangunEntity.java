@@ -4,6 +4,9 @@ import com.veltatix.entity.base.AbstractMemeMob;
 import com.veltatix.meme.MemeType;
 import com.veltatix.quote.QuoteChannel;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -25,6 +28,9 @@ import net.minecraft.world.level.Level;
  *  health it starts shouting: it gains speed, drops its target and keeps running away from the
  *  nearest player for a while. */
 public class DiangunEntity extends AbstractMemeMob {
+    /** The shout, synced so the client's model can raise the arm (see {@link #isEnraged}). */
+    private static final EntityDataAccessor<Boolean> DATA_SHOUT =
+            SynchedEntityData.m_135353_(DiangunEntity.class, EntityDataSerializers.f_135035_);
     private boolean shouting;
     private int shoutTicks;
 
@@ -95,6 +101,7 @@ public class DiangunEntity extends AbstractMemeMob {
         boolean lowHp = m_21223_() < m_21233_() * 0.34F;
         if (lowHp && !shouting) {
             shouting = true;
+            this.f_19804_.m_135381_(DATA_SHOUT, true);
             shoutTicks = 240;
             speak(QuoteChannel.SPECIAL, 32.0D);
             m_7292_(new MobEffectInstance(MobEffects.f_19596_, 240, 1, false, false));
@@ -107,6 +114,7 @@ public class DiangunEntity extends AbstractMemeMob {
             shoutTicks--;
             if (shoutTicks <= 0) {
                 shouting = false;
+                this.f_19804_.m_135381_(DATA_SHOUT, false);
                 return;
             }
             // Occasionally shout again while on the run.
@@ -126,6 +134,12 @@ public class DiangunEntity extends AbstractMemeMob {
 
     @Override
     public boolean isEnraged() {
-        return shouting;
+        return this.f_19804_.m_135370_(DATA_SHOUT);
+    }
+
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_SHOUT, false);
     }
 }

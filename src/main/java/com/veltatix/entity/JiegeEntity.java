@@ -254,13 +254,13 @@ public class JiegeEntity extends AbstractMemeMob {
         @Override
         public void m_8037_() {
             if (this.patient == null) return;
-            this.caring++;
             this.jiege.m_21563_().m_24960_(this.patient, 20.0f, 20.0f);
             if (this.jiege.m_20280_(this.patient) > 6.25) {
                 this.jiege.m_21573_().m_5624_(this.patient, 1.25);
                 return;
             }
             this.jiege.m_21573_().m_26573_();
+            this.caring++; // only the ticks spent beside the patient
 
             if (this.caring == 30) {
                 this.patient.m_147207_(new MobEffectInstance(MobEffects.f_19605_, 100, 0), this.jiege);

@@ -28,7 +28,8 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class StenchAvoid {
 
-    private static final String TAG_READY = "veltatix:avoid_ready";
+    /** Mobs whose goal is installed; kept in memory only, as the goal itself isn't saved. */
+    private static final java.util.Set<PathfinderMob> READY = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private static final String TAG_FLEE_FROM = "veltatix:flee_from";
     /** A fixed-point "flee from here" (see {@link #scareAt}/{@link #scareOneAt}), stored as a long-packed {@link BlockPos}. */
     private static final String TAG_FLEE_POS = "veltatix:flee_pos";
@@ -53,9 +54,7 @@ public final class StenchAvoid {
      */
     public static void forceInstall(PathfinderMob mob) {
         if (mob instanceof PoopEntity) return;
-        CompoundTag data = mob.getPersistentData();
-        if (data.m_128471_(TAG_READY)) return;
-        data.m_128379_(TAG_READY, true);
+        if (!READY.add(mob)) return;
         mob.f_21345_.m_25352_(PRIORITY, new AvoidGoal(mob));
     }
 

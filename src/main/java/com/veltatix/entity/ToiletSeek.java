@@ -13,7 +13,6 @@ import java.util.EnumSet;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -26,16 +25,15 @@ public final class ToiletSeek {
 
     private ToiletSeek() {}
 
-    private static final String TAG_READY = "veltatix:toilet_seek_ready";
+    /** Mobs whose goal is installed; kept in memory only, as the goal itself isn't saved. */
+    private static final java.util.Set<PathfinderMob> READY = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private static final int PRIORITY = 0;
     private static final double SPEED = 1.3;
     private static final double REACH = 1.9;
     private static final int SCAN_COOLDOWN = 20;
 
     public static void install(PathfinderMob mob) {
-        CompoundTag data = mob.getPersistentData();
-        if (data.m_128471_(TAG_READY)) return;
-        data.m_128379_(TAG_READY, true);
+        if (!READY.add(mob)) return;
         mob.f_21345_.m_25352_(PRIORITY, new SeekGoal(mob));
     }
 

@@ -71,7 +71,7 @@ public final class MemeInteractions {
                 if (hungry instanceof net.minecraft.world.entity.npc.Villager villager) {
                     villager.m_35517_().m_26191_(event.getEntity().m_20148_(),
                             net.minecraft.world.entity.ai.gossip.GossipType.MAJOR_POSITIVE,
-                            Math.max(1, com.veltatix.config.MemeConfig.INSTANCE.bathVillagerGossip.get()));
+                            com.veltatix.config.MemeConfig.INSTANCE.bathVillagerGossip.get());
                     event.getEntity().m_5661_(Component.m_237115_("message.veltatix.feed.villager"), true);
                 } else {
                     event.getEntity().m_5661_(Component.m_237115_("message.veltatix.feed.thanks"), true);
@@ -114,7 +114,7 @@ public final class MemeInteractions {
         }
         return OVERRIDES_INTERACT.computeIfAbsent(held.m_41720_().getClass(), type -> {
             try {
-                return type.getMethod("interactLivingEntity", ItemStack.class, Player.class,
+                return type.getMethod("m_6880_", ItemStack.class, Player.class,
                         LivingEntity.class, net.minecraft.world.InteractionHand.class)
                         .getDeclaringClass() != net.minecraft.world.item.Item.class;
             } catch (NoSuchMethodException e) {

@@ -85,6 +85,7 @@ public class LaxativeItem extends Item {
             player.m_213846_(Component.m_237110_("message.veltatix.xieyao.already", player.m_5446_()));
             return InteractionResultHolder.m_19100_(stack);
         }
+        player.m_6672_(hand);
         return InteractionResultHolder.m_19096_(stack);
     }
 
@@ -94,7 +95,7 @@ public class LaxativeItem extends Item {
         if (level instanceof ServerLevel server && entity instanceof Player player
                 && MemeConfig.INSTANCE.poopEnabled.get()
                 && MemeConfig.INSTANCE.poopSelf.get()) {
-            if (schedule(server, player, stack, player)) {
+            if (schedule(server, player, stack.m_41777_(), player)) { // the eating below uses up the item
                 player.m_213846_(Component.m_237115_(superStrength ? "message.veltatix.xieyao.ate_self_super" : "message.veltatix.xieyao.ate_self"));
             }
         }

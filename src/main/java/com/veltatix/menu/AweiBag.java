@@ -4,7 +4,9 @@ import com.veltatix.entity.AweiEntity;
 import com.veltatix.entity.AweiWork;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.Container;
@@ -22,6 +24,11 @@ public class AweiBag implements Container {
     public static final int SIZE = 9;
 
     private final AweiEntity awei;
+
+    /** 发出的格子物品栈与发出时的数量：菜单就地改动物品栈，m_6596_ 再把增减写回登记。 */
+    private record Handed(ItemStack stack, int count) {}
+
+    private final Map<String, Handed> handed = new HashMap<>();
 
     public AweiBag(AweiEntity awei) {
         this.awei = awei;
@@ -50,7 +57,12 @@ public class AweiBag implements Container {
         String k = keys.get(slot);
         Item item = AweiWork.itemOf(k);
         int count = awei.work().tag().m_128451_(k);
-        return item == null || count <= 0 ? ItemStack.f_41583_ : new ItemStack(item, count);
+        if (item == null || count <= 0) return ItemStack.f_41583_;
+        Handed h = handed.get(k);
+        if (h == null || (h.stack().m_41613_() == h.count() && h.count() != count)) {
+            handed.put(k, h = new Handed(new ItemStack(item, count), count));
+        }
+        return h.stack();
     }
 
     @Override
@@ -83,7 +95,12 @@ public class AweiBag implements Container {
 
     @Override
     public void m_6836_(int slot, ItemStack stack) {
-        // 按物品键登记数量，与格号无关。
+        // 先换下此格原有的物品键，再按物品键登记数量。
+        List<String> keys = keys();
+        if (slot >= 0 && slot < keys.size()) {
+            awei.work().tag().m_128473_(keys.get(slot));
+            handed.remove(keys.get(slot));
+        }
         if (stack.m_41619_()) return;
         String k = AweiWork.keyOf(stack.m_41720_());
         awei.work().tag().m_128405_(k, Math.min(stack.m_41613_(), stack.m_41741_()));
@@ -92,6 +109,13 @@ public class AweiBag implements Container {
 
     @Override
     public void m_6596_() {
+        CompoundTag tag = awei.work().tag();
+        handed.forEach((k, h) -> {
+            int now = tag.m_128451_(k) + h.stack().m_41613_() - h.count();
+            if (now <= 0) tag.m_128473_(k);
+            else tag.m_128405_(k, now);
+        });
+        handed.clear();
     }
 
     @Override

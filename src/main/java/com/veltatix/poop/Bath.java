@@ -134,7 +134,7 @@ public final class Bath {
      */
     private static void thankYou(ServerLevel level, Player player, LivingEntity target) {
         if (target instanceof Villager villager) {
-            int credits = Math.max(1, MemeConfig.INSTANCE.bathVillagerGossip.get());
+            int credits = MemeConfig.INSTANCE.bathVillagerGossip.get();
             villager.m_35517_().m_26191_(player.m_20148_(), GossipType.MAJOR_POSITIVE, credits);
             level.m_8767_(ParticleTypes.f_123750_,
                     target.m_20185_(), target.m_20186_() + target.m_20206_(), target.m_20189_(),

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's Vec3i: only what veltatix calls, not the real one.
+package net.minecraft.core;
+
+public class Vec3i {
+    protected int x, y, z;
+
+    public Vec3i(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int m_123341_() { return x; } // getX
+
+    public int m_123342_() { return y; } // getY
+
+    public int m_123343_() { return z; } // getZ
+
+    public double m_123331_(Vec3i o) { // distSqr
+        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (y + z * 31) * 31 + x;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+}

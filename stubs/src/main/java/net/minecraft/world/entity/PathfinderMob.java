@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's PathfinderMob: only what veltatix calls, not the real one.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's AbstractGolem: only what veltatix calls, not the real one.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractGolem extends net.minecraft.world.entity.PathfinderMob {
+    protected AbstractGolem(EntityType<? extends AbstractGolem> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's Vec3: only what veltatix calls, not the real one.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.Vec3i;
+
+public class Vec3 {
+    public static final Vec3 f_82478_ = new Vec3(0, 0, 0); // ZERO
+    public final double f_82479_, f_82480_, f_82481_; // x, y, z
+
+    public Vec3(double x, double y, double z) {
+        f_82479_ = x;
+        f_82480_ = y;
+        f_82481_ = z;
+    }
+
+    public static Vec3 m_82512_(Vec3i p) { // atCenterOf
+        return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
+    }
+
+    public Vec3 m_82520_(double x, double y, double z) { // add
+        return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z);
+    }
+
+    public Vec3 m_82549_(Vec3 v) { return m_82520_(v.f_82479_, v.f_82480_, v.f_82481_); } // add
+
+    public Vec3 m_82546_(Vec3 v) { return m_82520_(-v.f_82479_, -v.f_82480_, -v.f_82481_); } // subtract
+
+    public Vec3 m_82490_(double f) { return new Vec3(f_82479_ * f, f_82480_ * f, f_82481_ * f); } // scale
+
+    public double m_82526_(Vec3 v) { // dot
+        return f_82479_ * v.f_82479_ + f_82480_ * v.f_82480_ + f_82481_ * v.f_82481_;
+    }
+
+    public double m_82556_() { return m_82526_(this); } // lengthSqr
+
+    public double m_82553_() { return Math.sqrt(m_82556_()); } // length
+
+    public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; } // horizontalDistanceSqr
+
+    public Vec3 m_82541_() { // normalize (zero stays zero)
+        double l = m_82553_();
+        return l < 1.0E-4 ? f_82478_ : m_82490_(1 / l);
+    }
+
+    public double m_82557_(Vec3 v) { return m_82546_(v).m_82556_(); } // distanceToSqr
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3 v && v.f_82479_ == f_82479_ && v.f_82480_ == f_82480_ && v.f_82481_ == f_82481_;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(f_82479_) * 961 + Double.hashCode(f_82480_) * 31 + Double.hashCode(f_82481_);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's Shapes: only what veltatix calls, not the real one.
+package net.minecraft.world.phys.shapes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public class Shapes {
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+    private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
+
+    public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) { // or
+        List<AABB> all = new ArrayList<>(a.toAabbs());
+        all.addAll(b.toAabbs());
+        return new VoxelShape(List.copyOf(all));
+    }
+
+    // --- host ---
+    public static VoxelShape empty() { return EMPTY; }
+
+    public static VoxelShape block() { return BLOCK; }
+
+    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's FMLCommonSetupEvent: only what veltatix calls, not the real one.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent extends net.minecraftforge.eventbus.api.Event {
+    public void enqueueWork(Runnable work) { // runs it at once, on the one thread
+        work.run();
+    }
+}
