@@ -35,7 +35,7 @@ public class BlockItem extends net.minecraft.world.item.Item {
         BlockPos pos = ctx.m_8083_();
         Player player = ctx.m_43723_();
         level.m_46597_(pos, state);
-        block.m_6402_(level, pos, state, player, ctx.m_43722_());
+        block.setPlacedBy(level, pos, state, player, ctx.m_43722_());
         if (player == null || !player.m_150110_().f_35937_) ctx.m_43722_().m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
     }

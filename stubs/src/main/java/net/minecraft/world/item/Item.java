@@ -39,7 +39,7 @@ public class Item implements ItemLike {
     // use: food starts eating when hungry (the living's tick counts the use down), anything else passes
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        if (food == null) return InteractionResultHolder.m_19098_(stack);
+        if (food == null) return InteractionResultHolder.pass(stack);
         if (player.m_36324_().m_38702_() >= 20 && !player.m_150110_().f_35937_) return InteractionResultHolder.m_19100_(stack); // full
         player.m_6672_(hand);
         return InteractionResultHolder.m_19096_(stack);

@@ -44,6 +44,11 @@ public class ItemEntity extends Entity {
         this.pickupDelay = 10;
     }
 
+    // host: ticks before it can be picked up
+    public void setPickUpDelay(int ticks) {
+        this.pickupDelay = ticks;
+    }
+
     // host: who dropped it
     public void setThrower(UUID thrower) {
         this.thrower = thrower;

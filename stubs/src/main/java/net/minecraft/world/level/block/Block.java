@@ -68,8 +68,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     // onRemove: the level drops a block entity whose block went away
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {}
 
-    // setPlacedBy
-    public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
+    // host: after a BlockItem placed it
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
 
     @Override
     public Item m_5456_() { return BlockItem.byBlock(this); } // asItem
@@ -81,8 +81,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) { // popResource
         if (level.f_46443_ || stack.m_41619_()) return;
         RandomSource r = level.f_46441_;
-        level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.25 + r.m_188500_() * 0.5,
-                pos.m_123342_() + 0.25 + r.m_188500_() * 0.5, pos.m_123343_() + 0.25 + r.m_188500_() * 0.5, stack));
+        ItemEntity item = new ItemEntity(level, pos.m_123341_() + 0.25 + r.m_188500_() * 0.5,
+                pos.m_123342_() + 0.25 + r.m_188500_() * 0.5, pos.m_123343_() + 0.25 + r.m_188500_() * 0.5, stack);
+        item.m_32060_(); // default pickup delay
+        level.m_7967_(item);
     }
 
     // getDrops: the block's own plain drops

@@ -14,6 +14,6 @@ public class VoxelShape {
 
     public boolean m_83281_() { return boxes.isEmpty(); } // isEmpty
 
-    // host: the boxes of the shape, block-local
-    public List<AABB> toAabbs() { return boxes; }
+    // the boxes of the shape, block-local
+    List<AABB> toAabbs() { return boxes; }
 }

@@ -22,7 +22,8 @@ public class AttributeInstance {
     public void addPermanentModifier(AttributeModifier m) { add(m, true); } // host
 
     private void add(AttributeModifier m, boolean keep) {
-        if (modifiers.putIfAbsent(m.getId(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        if (modifiers.putIfAbsent(m.getId(), m) != null)
+            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         permanent.put(m.getId(), keep);
     }
 
@@ -30,10 +31,13 @@ public class AttributeInstance {
 
     public double getValue() { // host: base + additions, x (1 + base multipliers), x each total multiplier
         double v = base;
-        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) v += m.m_22218_();
+        for (AttributeModifier m : modifiers.values())
+            if (m.m_22217_() == AttributeModifier.Operation.ADDITION) v += m.m_22218_();
         double r = v;
-        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) r += v * m.m_22218_();
-        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) r *= 1.0 + m.m_22218_();
+        for (AttributeModifier m : modifiers.values())
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) r += v * m.m_22218_();
+        for (AttributeModifier m : modifiers.values())
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) r *= 1.0 + m.m_22218_();
         return attribute.sanitize(r);
     }
 

@@ -28,9 +28,13 @@ public class LookControl {
         this.wanted = true;
     }
 
-    // host: turn head and body toward the look target, at most yMaxRot/xMaxRot degrees a tick
+    // host: turn head and body toward the look target, at most yMaxRot/xMaxRot degrees a tick;
+    // with none, the head turns back to the body
     public void tick() {
-        if (!wanted) return;
+        if (!wanted) {
+            mob.m_5616_(turn(mob.f_20885_, mob.f_20883_, 10.0f));
+            return;
+        }
         wanted = false;
         double dx = wantedX - mob.m_20185_(), dy = wantedY - mob.m_20188_(), dz = wantedZ - mob.m_20189_();
         double flat = Math.sqrt(dx * dx + dz * dz);

@@ -30,7 +30,7 @@ public abstract class Goal {
         return true;
     }
 
-    public EnumSet<Flag> getFlags() {
+    EnumSet<Flag> getFlags() { // host: for GoalSelector
         return flags;
     }
 }

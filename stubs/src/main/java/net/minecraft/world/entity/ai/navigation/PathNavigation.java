@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 // No path finding: the mob walks straight at the target and is done within one block of it.
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     private Entity targetEntity;
     private double x, y, z, speed;
     private boolean active;
@@ -16,8 +15,7 @@ public abstract class PathNavigation {
     private double lastX, lastZ;
 
     protected PathNavigation(Mob mob, Level level) {
-        this.mob = mob;
-        this.level = level;
+        this.mob = mob; // the level is the mob's
     }
 
     public boolean m_26519_(double x, double y, double z, double speed) { // moveTo(x, y, z, speed)

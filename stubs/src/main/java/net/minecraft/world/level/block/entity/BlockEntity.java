@@ -43,7 +43,6 @@ public abstract class BlockEntity {
     // --- host ---
     public BlockEntityType<?> getType() { return type; }
     public BlockPos getBlockPos() { return f_58858_; }
-    public Level getLevel() { return f_58857_; }
     public void setLevel(Level level) { f_58857_ = level; }
     public void setBlockState(BlockState state) { blockState = state; }
 }

@@ -67,13 +67,9 @@ public class BlockState {
 
     public FluidState m_60819_() { return block.getFluidState(this); } // getFluidState
 
-    // --- host ---
+    // host: the block's use
     public InteractionResult use(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
-    }
-
-    public void onRemove(Level level, BlockPos pos, BlockState newState, boolean moved) {
-        block.m_6810_(this, level, pos, newState, moved);
     }
 
     @Override
