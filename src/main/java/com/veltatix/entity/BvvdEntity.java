@@ -83,12 +83,12 @@ public class BvvdEntity extends AbstractMemeMob {
         int roll = m_217043_().m_188503_(6);
         for (net.minecraft.server.level.ServerPlayer sp : level.m_7654_().m_6846_().m_11314_()) {
             switch (roll) {
-                case 0 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19596_, 30 * 60, 0));
-                case 1 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19598_, 30 * 60, 0));
-                case 2 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19600_, 30 * 60, 0));
-                case 3 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19613_, 30 * 60, 0));
-                case 4 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19599_, 30 * 60, 0));
-                default -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19612_, 30 * 60, 0));
+                case 0 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19596_, 20 * 60 * 30, 0));
+                case 1 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19598_, 20 * 60 * 30, 0));
+                case 2 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19600_, 20 * 60 * 30, 0));
+                case 3 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19613_, 20 * 60 * 30, 0));
+                case 4 -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19599_, 20 * 60 * 30, 0));
+                default -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19612_, 20 * 60 * 30, 0));
             }
         }
         String line = QuoteManager.get().pick(MemeType.BVVD, com.veltatix.quote.QuoteChannel.SPECIAL, m_217043_());

@@ -632,7 +632,6 @@ public class LaodaEntity extends AbstractMemeMob {
         }
         tag.m_128379_("HasBall", hasBall);
         tag.m_128405_("PassCooldown", passCooldown);
-        tag.m_128379_("Mamba", isEnraged());
     }
 
     @Override
@@ -652,7 +651,6 @@ public class LaodaEntity extends AbstractMemeMob {
         this.poopGrudgeTicks = tag.m_128451_("PoopGrudgeTicks");
         this.hasBall = tag.m_128471_("HasBall");
         this.passCooldown = tag.m_128451_("PassCooldown");
-        this.f_19804_.m_135381_(DATA_MAMBA, tag.m_128471_("Mamba"));
     }
 
     private void tickIdleSong() {

@@ -53,9 +53,14 @@ public class AweiMenu extends AbstractContainerMenu {
         m_38897_(new DisplaySlot(hands, 0, 30, 17));
         m_38897_(new DisplaySlot(hands, 1, 96, 17));
 
-        // 背包九格
+        // 背包九格（同种物品只占一格：别的格里已有的物品放不进来）
         for (int i = 0; i < BAG_SLOTS; i++) {
-            m_38897_(new Slot(bag, i, 8 + i * 18, 52));
+            m_38897_(new Slot(bag, i, 8 + i * 18, 52) {
+                @Override
+                public boolean m_5857_(ItemStack stack) {
+                    return awei == null || m_7993_().m_150930_(stack.m_41720_()) || awei.work().count(stack.m_41720_()) == 0;
+                }
+            });
         }
 
         // 玩家背包（标准三行 + 一行快捷栏）

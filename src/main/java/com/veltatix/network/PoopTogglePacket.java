@@ -1,6 +1,7 @@
 package com.veltatix.network;
 
 import com.veltatix.config.MemeConfig;
+import com.veltatix.poop.PoopManager;
 
 import java.util.function.Supplier;
 
@@ -45,6 +46,7 @@ public class PoopTogglePacket {
             // 仅创造模式或权限等级 2 以上可修改。
             if (!player.m_7500_() && !player.m_20310_(2)) {
                 player.m_213846_(Component.m_237115_("message.veltatix.poop.no_permission"));
+                PoopManager.syncNow(player); // undoes the screen's optimistic toggle
                 return;
             }
             switch (msg.which) {

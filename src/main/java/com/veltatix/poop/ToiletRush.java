@@ -52,6 +52,8 @@ public final class ToiletRush {
 
     public static void clearAll() {
         LAST_ANNOUNCE.clear();
+        DESPERATE.clear();
+        LAST_SEEN.clear();
     }
 
     public static void tick(ServerLevel level) {

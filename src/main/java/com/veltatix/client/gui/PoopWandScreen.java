@@ -40,7 +40,7 @@ public class PoopWandScreen extends Screen {
             boolean next = !current(kind);
             ClientPoopState.optimisticToggle(kind, next);
             MemeNetwork.CHANNEL.sendToServer(new PoopTogglePacket(kind, next));
-            b.m_93666_(label(labelKey, next));
+            b.m_93666_(label(labelKey, current(kind)));
         }).m_252987_(x, y, WIDTH, 20).m_253136_();
         return button;
     }

@@ -4,7 +4,8 @@ package net.minecraft.tags;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.SwordItem;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
 
 public class ItemTags {
     public static final TagKey<Item> f_271388_ = tag("swords"); // SWORDS
@@ -14,8 +15,8 @@ public class ItemTags {
         return TagKey.create(ResourceKey.createRegistryKey(ResourceLocation.parse("item")), ResourceLocation.parse(name));
     }
 
-    // host: membership (swords are the SwordItems; the stand-in has no axes)
+    // host: membership, from the item registry's tags (the stand-in's vanilla items hold no swords or axes)
     public static boolean has(TagKey<Item> tag, Item item) {
-        return tag.equals(f_271388_) && item instanceof SwordItem;
+        return ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).isInTag(tag, item);
     }
 }

@@ -79,6 +79,12 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
         tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(value);
     }
 
+    /** Host: whether a value is a member of the tag (tags hold what was added with addToTag). */
+    public boolean isInTag(TagKey<V> tag, V value) {
+        boot();
+        return tags.getOrDefault(tag, List.of()).contains(value);
+    }
+
     @Override
     public ResourceLocation getKey(V value) {
         boot();

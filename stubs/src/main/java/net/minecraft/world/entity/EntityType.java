@@ -26,6 +26,15 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Silverfish> f_20523_ = // SILVERFISH
             vanilla("silverfish", Builder.m_20704_(Silverfish::new, MobCategory.MONSTER).m_20699_(0.4F, 0.3F),
                     Silverfish.createAttributes());
+    public static final EntityType<net.minecraft.world.entity.npc.Villager> VILLAGER = // host
+            vanilla("villager", Builder.m_20704_(net.minecraft.world.entity.npc.Villager::new, MobCategory.MISC).m_20699_(0.6F, 1.95F),
+                    net.minecraft.world.entity.npc.Villager.createAttributes());
+    public static final EntityType<net.minecraft.world.entity.animal.IronGolem> IRON_GOLEM = // host
+            vanilla("iron_golem", Builder.m_20704_(net.minecraft.world.entity.animal.IronGolem::new, MobCategory.MISC).m_20699_(1.4F, 2.7F),
+                    net.minecraft.world.entity.animal.IronGolem.createAttributes());
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = // host
+            vanilla("zombie", Builder.m_20704_(net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F),
+                    net.minecraft.world.entity.monster.Zombie.createAttributes());
     public static final EntityType<ItemEntity> ITEM = // host
             ForgeRegistries.ENTITY_TYPES.register("item",
                     Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20712_("item"));

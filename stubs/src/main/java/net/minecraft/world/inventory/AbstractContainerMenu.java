@@ -40,7 +40,7 @@ public abstract class AbstractContainerMenu {
                     int n = Math.min(stack.m_41613_(), max - in.m_41613_());
                     in.m_41769_(n);
                     stack.m_41774_(n);
-                    slot.set(in); // written back, for containers that hand out copies
+                    slot.m_6654_(); // grown in place, then setChanged (as vanilla)
                     moved = true;
                 } else if (pass == 1 && in.m_41619_() && slot.m_5857_(stack)) {
                     slot.m_269060_(stack.split(Math.min(stack.m_41613_(), max)));
@@ -68,7 +68,10 @@ public abstract class AbstractContainerMenu {
         }
         ItemStack in = slot.m_7993_();
         if (carried.m_41619_()) {
-            if (!in.m_41619_() && slot.m_8010_(player)) carried = slot.remove(in.m_41613_());
+            if (!in.m_41619_() && slot.m_8010_(player)) {
+                carried = slot.remove(in.m_41613_());
+                if (slot.m_7993_().m_41619_()) slot.m_269060_(ItemStack.f_41583_); // tryRemove empties the slot
+            }
         } else if (slot.m_5857_(carried)) {
             int max = slot.maxStackSize(carried);
             if (in.m_41619_()) {
@@ -80,12 +83,13 @@ public abstract class AbstractContainerMenu {
                     carried.m_41774_(n);
                     slot.set(in);
                 }
-            } else if (slot.m_8010_(player) && carried.m_41613_() <= max) {
-                ItemStack taken = slot.remove(in.m_41613_());
-                slot.set(carried);
-                carried = taken;
+            } else if (slot.m_8010_(player) && carried.m_41613_() <= max) { // swap: carry the slot's own stack
+                ItemStack put = carried;
+                carried = in;
+                slot.m_269060_(put);
             }
         }
+        slot.m_6654_(); // setChanged after every click, as vanilla
         if (carried.m_41619_()) carried = ItemStack.f_41583_;
     }
 

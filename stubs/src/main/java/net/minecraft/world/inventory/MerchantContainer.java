@@ -33,11 +33,18 @@ public class MerchantContainer extends SimpleContainer implements net.minecraft.
     @Override
     public boolean m_6542_(Player player) { return merchant.m_7962_() == player; }
 
+    private boolean updating;
+
+    @Override
+    public void m_6596_() { if (!updating) updateSellItem(); } // setChanged: payments grown in place count too (as vanilla)
+
     // the offer the payments pay for goes into the result slot; the merchant hears of it
     void updateSellItem() {
+        updating = true;
         active = merchant.m_6616_().getRecipeFor(m_8020_(0), m_8020_(1));
         ItemStack result = active == null ? ItemStack.f_41583_ : active.getResult().m_41777_();
         super.m_6836_(2, result);
+        updating = false;
         merchant.m_7713_(result);
     }
 

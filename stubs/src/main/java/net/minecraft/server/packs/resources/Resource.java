@@ -8,7 +8,8 @@ import java.net.URL;
 public class Resource {
     private final URL url;
 
-    Resource(URL url) {
+    /** Host: public so a run can hand a reload listener its own files. */
+    public Resource(URL url) {
         this.url = url;
     }
 

@@ -94,6 +94,8 @@ public abstract class Player extends LivingEntity {
         if (stack.m_41619_() || m_9236_().f_46443_) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
         item.m_20256_(m_20154_().m_82490_(0.3));
+        item.setPickUpDelay(40);
+        if (withThrowerName) item.setThrower(m_20148_());
         m_9236_().m_7967_(item);
         return item;
     }
@@ -132,12 +134,14 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void tickDeath() {}
 
-    /** tick: PlayerTickEvent START, the living tick, an open menu that is no longer valid closes, PlayerTickEvent END. */
+    /** tick: PlayerTickEvent START, the living tick, an open menu closes when no longer valid, else it broadcasts its
+     *  changes, PlayerTickEvent END. */
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
         if (!m_9236_().f_46443_ && !f_36096_.m_6875_(this)) m_6915_();
+        else if (!m_9236_().f_46443_) f_36096_.m_38946_(); // broadcastChanges
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
