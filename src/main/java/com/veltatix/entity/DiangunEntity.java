@@ -137,6 +137,12 @@ public class DiangunEntity extends AbstractMemeMob {
         return this.f_19804_.m_135370_(DATA_SHOUT);
     }
 
+    /** While shouting he runs: no target goal may hand him a target again. */
+    @Override
+    public void m_6710_(LivingEntity target) {
+        super.m_6710_(shouting ? null : target);
+    }
+
     @Override
     protected void m_8097_() {
         super.m_8097_();

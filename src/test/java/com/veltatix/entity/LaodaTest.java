@@ -104,12 +104,12 @@ class LaodaTest {
         assertTrue(far > 2 && far < 14, "wander " + far);
     }
 
-    // J23: he takes on a monster near: fadeaway shot from range, elbow strike up close, an ATTACK line
+    // J23: he takes on a monster biting the player: fadeaway shot from range, then elbow strikes up close
     @Test
     void fights() {
         Game g = chatGame();
-        LaodaEntity ld = laoda(g, 0, 3);
-        Silverfish sf = g.spawn(EntityType.f_20523_, 0, 11);
+        LaodaEntity ld = laoda(g, 0, -6);
+        Silverfish sf = g.spawn(EntityType.f_20523_, 0, 6);
         for (int i = 0; i < 200 && sf.m_6084_(); i++) g.tick(1);
         assertTrue(g.level.sounds.stream().anyMatch(s -> s.what() == SoundEvents.f_11687_));
         assertTrue(g.level.sounds.stream().anyMatch(s -> s.what() == SoundEvents.f_12313_));

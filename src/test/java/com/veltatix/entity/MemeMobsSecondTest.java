@@ -28,7 +28,6 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class MemeMobsSecondTest {
@@ -51,6 +50,13 @@ class MemeMobsSecondTest {
         return g.player.m_150109_().items.stream().filter(s -> s.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }
 
+    /** A calm Haoge 6 blocks from Huaqiang, once Huaqiang's cooldown after spawning is over. */
+    static HaogeEntity calmHaoge(Game g, HuaqiangEntity hq) {
+        g.tick(100);
+        hq.m_6021_(g.player.m_20185_() + 3, 64, g.player.m_20189_());
+        return g.spawn(ModEntities.HAOGE.get(), -3, 0);
+    }
+
     static long melons(Game g) {
         int n = 0;
         for (BlockPos p : BlockPos.m_121940_(new BlockPos(-12, 62, -12), new BlockPos(12, 66, 12)))
@@ -65,7 +71,7 @@ class MemeMobsSecondTest {
         for (int x = -12; x <= 12; x++) for (int z = -12; z <= 12; z++)
             g.level.setBlock(new BlockPos(x, 63, z), Blocks.f_50186_.m_49966_(), 3);
         HuaqiangEntity hq = g.spawn(ModEntities.HUAQIANG.get(), 3, 0);
-        HaogeEntity hg = g.spawn(ModEntities.HAOGE.get(), -3, 0);
+        HaogeEntity hg = calmHaoge(g, hq);
         for (int i = 0; i < 1500 && !hg.isHostile(); i++) g.tick(1);
         assertEquals(625 - 5, melons(g));
         assertTrue(hq.isHostile());
@@ -75,17 +81,18 @@ class MemeMobsSecondTest {
         assertEquals(sounds, g.level.sounds.stream().map(s -> s.what()).filter(sounds::contains).toList());
     }
 
-    // J18 branch: hurting Haoge mid-script starts the fallout at once, the rest of the script is dropped; hostile, he pelts melons
+    // J18/J19 branch: hurting Haoge mid-script starts the fallout at once and drops the rest of the script; a Haoge near joins the
+    // rampage and pelts Huaqiang with melons
     @Test
     void showdownHurtMidScript() {
         Game g = chatGame();
-        HuaqiangEntity hq = g.spawn(ModEntities.HUAQIANG.get(), 3, 2);
-        HaogeEntity hg = g.spawn(ModEntities.HAOGE.get(), 3, -2);
+        HuaqiangEntity hq = g.spawn(ModEntities.HUAQIANG.get(), 3, 0);
+        HaogeEntity hg = calmHaoge(g, hq);
         for (int i = 0; i < 400 && script(g).size() < 2; i++) g.tick(1);
         assertEquals(2, script(g).size());
+        HaogeEntity neighbour = g.spawn(ModEntities.HAOGE.get(), 0, 12);
         g.player.attack(hg);
-        assertTrue(hg.isHostile() && hq.isHostile());
-        g.player.m_6021_(hg.m_20185_() - 10, 64, hg.m_20189_());
+        assertTrue(hg.isHostile() && hq.isHostile() && neighbour.isHostile());
         g.tick(40);
         assertTrue(g.level.sounds.stream().anyMatch(s -> s.what() == SoundEvents.f_12473_));
         g.tick(200);
@@ -160,7 +167,6 @@ class MemeMobsSecondTest {
 
     // J20: at low health he drops the player who hurt him and runs away from him
     @Test
-    @Disabled("DiangunEntity.serverMemeTick: m_6710_(null) is undone next tick by the running HurtByTargetGoal (TargetGoal keeps targetMob), so he fights on instead of running")
     void diangunRunsAtLowHealth() {
         Game g = chatGame();
         DiangunEntity dg = g.spawn(ModEntities.DIANGUN.get(), 2, 0);
