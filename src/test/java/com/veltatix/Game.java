@@ -75,10 +75,9 @@ public final class Game {
     }
 
     /** Right-click in the air with the held item (the use key), then lets the use run out. */
-    public InteractionResult use(int ticks) {
-        InteractionResult result = player.gameMode.useItem(player, level, player.m_21205_(), InteractionHand.MAIN_HAND);
+    public void use(int ticks) {
+        Minecraft.m_91087_().startUseItem();
         tick(ticks);
-        return result;
     }
 
     /** Right-click the top of the block at pos with the held item. */

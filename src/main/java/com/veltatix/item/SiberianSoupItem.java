@@ -56,7 +56,7 @@ public class SiberianSoupItem extends Item {
         long until = e.getPersistentData().m_128454_(TAG_SPIN_UNTIL);
         if (until <= 0L) return;
         long now = sl.m_46467_();
-        if (now > until || e.m_20096_()) {
+        if (now > until || e.m_20096_() && e.m_20184_().f_82480_ <= 0) {
             e.getPersistentData().m_128356_(TAG_SPIN_UNTIL, 0);
             return;
         }

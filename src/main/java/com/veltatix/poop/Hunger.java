@@ -435,8 +435,8 @@ public final class Hunger {
             ItemStack eaten = stack.m_255036_(1);
             stack.m_41774_(1);
             eat(level, entity, entity.m_20182_().m_82520_(0.0, entity.m_20206_() * 0.6, 0.0), eaten);
-            applyItemEffect(level, entity, eaten);
             addSatiety(entity, nutritionOf(eaten));
+            applyItemEffect(level, entity, eaten);
             return true;
         }
         return false;
@@ -448,8 +448,8 @@ public final class Hunger {
                 if (awei.work().count(item) > 0 && awei.work().take(item, 1)) {
                     ItemStack eaten = new ItemStack(item);
                     eat(level, entity, entity.m_20182_().m_82520_(0.0, entity.m_20206_() * 0.6, 0.0), eaten);
-                    applyItemEffect(level, entity, eaten);
                     addSatiety(entity, nutritionOf(eaten));
+                    applyItemEffect(level, entity, eaten);
                     return true;
                 }
             }
@@ -469,8 +469,8 @@ public final class Hunger {
                 stack.m_41774_(1);
                 inventory.m_6596_();
                 eat(level, entity, entity.m_20182_().m_82520_(0.0, entity.m_20206_() * 0.6, 0.0), eaten);
-                applyItemEffect(level, entity, eaten);
                 addSatiety(entity, nutritionOf(eaten));
+                applyItemEffect(level, entity, eaten);
                 return true;
             }
             return false;
@@ -515,8 +515,8 @@ public final class Hunger {
             ItemStack eaten = stack.m_255036_(1);
             stack.m_41774_(1);
             eat(level, entity, pos, eaten);
-            applyItemEffect(level, entity, eaten);
             addSatiety(entity, nutritionOf(eaten));
+            applyItemEffect(level, entity, eaten);
             return true;
         }
         if (entity instanceof Villager villager) {
@@ -530,8 +530,8 @@ public final class Hunger {
                 stack.m_41774_(1);
                 inventory.m_6596_();
                 eat(level, entity, pos, eaten);
-                applyItemEffect(level, entity, eaten);
                 addSatiety(entity, nutritionOf(eaten));
+                applyItemEffect(level, entity, eaten);
                 return true;
             }
         }

@@ -284,7 +284,8 @@ public final class PoopManager {
     /** Уже наелся слабительного — повторно его не воспримет. */
     public static boolean hasLaxative(LivingEntity entity) {
         CompoundTag data = entity.getPersistentData();
-        return data.m_128454_(TAG_MOB_POOP_AT) > 0 || data.m_128454_(TAG_SPRAY_UNTIL) > 0;
+        return data.m_128454_(TAG_MOB_POOP_AT) > 0 || data.m_128454_(TAG_SPRAY_UNTIL) > 0
+                || data.m_128454_(TAG_JET_AT) > 0;
     }
 
     /** Один залп усиленного поноса: несколько лепешек веерно назад. */

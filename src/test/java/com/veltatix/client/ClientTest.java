@@ -210,7 +210,7 @@ class ClientTest {
         assertEquals(0f, model.getBone("AnNiu").get().getPosY());
     }
 
-    @Test // J52: logging out clears the client's speech bubbles and poop state
+    @Test // J52: logging out clears the client's speech bubbles and poop state; the next login syncs it again
     void logoutClearsClientState() {
         Game g = Game.start();
         Entity meme = g.spawn(ModEntities.get(MemeType.JIEGE), 3, 0);
@@ -221,7 +221,10 @@ class ClientTest {
         assertTrue(ClientPoopState.value() > 0);
         MC.clearLevel();
         assertEquals(0, ClientPoopState.value());
-        Game.start().tick(bubble.shownAt());
+        ClientPoopState.optimisticToggle(2, false);
+        Game next = Game.start();
+        assertTrue(ClientPoopState.mobs());
+        next.tick(bubble.shownAt());
         assertNull(ClientSpeechBubbles.get(meme.m_19879_()));
     }
 }

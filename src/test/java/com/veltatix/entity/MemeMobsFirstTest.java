@@ -148,10 +148,13 @@ class MemeMobsFirstTest {
         assertFalse(cat.isPancake());
     }
 
-    // J10 rule: the coat is rolled at spawn; inside a witch hut it is all black
+    // J10 rule: the coat is rolled at spawn from several; inside a witch hut it is all black
     @Test
     void jianmaoCoatInWitchHut() {
         Game g = start();
+        Set<CatVariant> coats = new java.util.HashSet<>();
+        for (int i = 0; i < 10; i++) coats.add(g.spawn(ModEntities.JIANMAO.get(), -3, i).getVariant());
+        assertTrue(coats.size() > 2, coats.toString());
         g.level.m_215010_().starts.add(new StructureStart(new Structure(Set.of(StructureTags.f_215888_)),
                 new AABB(g.player.m_20183_()).m_82400_(20)));
         JianmaoEntity cat = g.spawn(ModEntities.JIANMAO.get(), 3, 0);

@@ -24,38 +24,21 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.animal.Cat;
 import net.minecraft.world.entity.animal.Cow;
-import net.minecraft.world.entity.animal.horse.AbstractHorse;
+import net.minecraft.world.entity.animal.horse.Horse;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class MemeMobsThirdTest {
-
-    static class Horse extends AbstractHorse {
-        Horse(EntityType<? extends Horse> type, Level level) { super(type, level); }
-    }
-
-    static final EntityType<Horse> HORSE = type(EntityType.Builder.m_20704_(Horse::new, MobCategory.CREATURE));
-    static final EntityType<Cat> CAT = type(EntityType.Builder.m_20704_(Cat::new, MobCategory.CREATURE));
-
-    static <T extends Mob> EntityType<T> type(EntityType.Builder<T> builder) {
-        EntityType<T> type = builder.m_20712_("test");
-        EntityAttributeCreationEvent.putDefault(type, Mob.m_21552_().m_22265_());
-        return type;
-    }
 
     // J26: join alarm; hurt -> mama cry, panic away, the cows nearby bite the culprit
     @Test
@@ -117,11 +100,11 @@ class MemeMobsThirdTest {
             }
         }
         DingzhenEntity dingzhen = g.spawn(ModEntities.DINGZHEN.get(), 20, 0);
-        g.spawn(CAT, 21, 1);
+        g.spawn(EntityType.CAT, 21, 1);
         g.tick(101);
         assertNotNull(ClientSpeechBubbles.get(dingzhen.m_19879_()));
-        g.spawn(HORSE, 18, 2).setTamed(true);
-        Horse free = g.spawn(HORSE, 18, -2);
+        g.spawn(EntityType.HORSE, 18, 2).setTamed(true);
+        Horse free = g.spawn(EntityType.HORSE, 18, -2);
         for (int i = 0; i < 4000 && !dingzhen.m_20159_(); i++) g.tick(1);
         assertSame(free, dingzhen.m_20202_());
         g.hold(new ItemStack(Items.f_42415_));

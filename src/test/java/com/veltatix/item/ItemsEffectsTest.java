@@ -17,12 +17,14 @@ import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -55,18 +57,22 @@ class ItemsEffectsTest {
         assertEquals(3, g.player.m_21205_().m_41613_());
         Vec3 at = g.player.m_20182_();
         boolean nausea = false;
+        double pushed = 0;
         for (int i = 0; i < 1200; i++) {
             g.tick(1);
             nausea |= has(g.player, MobEffects.f_19604_);
+            pushed = Math.max(pushed, g.player.m_20182_().m_82557_(at));
         }
         assertTrue(nausea);
-        assertTrue(g.player.m_20182_().m_82557_(at) > 0.01);
+        assertTrue(pushed > 0.01);
     }
 
-    @Test // J47: magic bean -> giant: health, speed, hitbox
+    @Test // J47: magic bean, eaten by a player made hungry by the hunger effect -> giant: health, speed, hitbox
     void beanMakesGiant() {
         Game g = Game.start();
-        g.player.setGameMode(GameType.CREATIVE);
+        g.player.m_7292_(new MobEffectInstance(MobEffects.f_19612_, 100, 99));
+        g.tick(100);
+        assertTrue(g.player.m_36324_().m_38702_() < 20);
         double speed = g.player.m_21133_(Attributes.f_22279_);
         eat(g, ModItems.MODOU.get());
         assertTrue(has(g.player, ModEffects.GIANT.get()));
@@ -109,6 +115,24 @@ class ItemsEffectsTest {
         assertTrue(top > y + 10, "top " + top);
         assertTrue(minX < -0.2 && maxX > 0.2, minX + " " + maxX);
         assertEquals(y, g.player.m_20186_(), 1e-6);
+
+        Cow cow = g.spawn(EntityType.f_20557_, 3, 0); // a mob fed on the ground spirals too: steps of the spiral speed
+        g.tick(5);
+        assertTrue(cow.m_20096_());
+        g.hold(new ItemStack(ModItems.SIBERIAN_SOUP.get()));
+        g.player.interactOn(cow, InteractionHand.MAIN_HAND);
+        Vec3[] at = new Vec3[4];
+        for (int i = 0; i < 4; i++) {
+            g.tick(1);
+            at[i] = cow.m_20182_();
+        }
+        assertTrue(at[3].f_82480_ > y + 2);
+        for (int i = 1; i < 3; i++) {
+            Vec3 step = at[i].m_82546_(at[i - 1]), next = at[i + 1].m_82546_(at[i]);
+            assertEquals(MemeConfig.INSTANCE.soupSpiralSpeed.get(), Math.hypot(step.f_82479_, step.f_82481_), 1e-6);
+            double turn = Math.toDegrees(Math.atan2(next.f_82481_, next.f_82479_) - Math.atan2(step.f_82481_, step.f_82479_));
+            assertEquals(SiberianSoupItem.SPIRAL_RATE, (turn + 360) % 360, 1e-6);
+        }
     }
 
     @Test // borscht launches like the soup and jets its poops

@@ -40,15 +40,19 @@ class LaxativeTest {
         return stack;
     }
 
-    // J34: eating one laxative uses one, says so, and the eater poops after the delay (super sprays, jet fires)
+    // J34: eating one laxative uses one, says so, and the eater poops after the delay (super sprays, jet fires);
+    // a second one while the first is pending is refused and kept
     @Test
     void eatenLaxativeMakesTheEaterPoop() {
         for (RegistryObject<Item> item : List.of(ModItems.XIEYAO, ModItems.SUPER_XIEYAO, ModItems.SUPER_JET_XIEYAO)) {
             Game g = Game.start();
-            g.hold(new ItemStack(item.get(), 2));
+            g.hold(new ItemStack(item.get(), 3));
             g.use(41);
-            assertEquals(1, g.player.m_21205_().m_41613_(), item.getId().toString());
+            assertEquals(2, g.player.m_21205_().m_41613_(), item.getId().toString());
             assertTrue(g.chatHas("You ate a"));
+            g.use(40);
+            assertEquals(2, g.player.m_21205_().m_41613_(), item.getId().toString());
+            assertTrue(g.chatHas("already has a laxative working"));
             assertTrue(poops(g).isEmpty());
             g.tick(200);
             int n = poops(g).size();

@@ -124,7 +124,8 @@ class PoopWorldTest {
         assertFalse(cow.m_21023_(ModEffects.HUNGRY.get()));
     }
 
-    // J39: a hungry mob eats what it holds, food on the ground, a ripe crop and grass
+    // J39: a hungry mob eats what it holds (by the food's nutrition), its inventory, food on the ground, a ripe crop
+    // and grass
     @Test
     void hungryMobsFindFood() {
         Game game = Game.start();
@@ -133,14 +134,21 @@ class PoopWorldTest {
             cows[i] = game.spawn(EntityType.f_20557_, 40 * i - 60, 30);
             Hunger.setSatiety(cows[i], 0);
         }
-        cows[0].m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42406_));
+        Hunger.setSatiety(cows[0], 50);
+        cows[0].m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42619_, 2));
+        Villager villager = game.spawn(EntityType.VILLAGER, 0, -30);
+        Hunger.setSatiety(villager, 50);
+        villager.m_35311_().m_6836_(0, new ItemStack(Items.f_42406_, 2));
         ItemEntity bread = new ItemEntity(game.level, cows[1].m_20185_() + 3, 64, cows[1].m_20189_(), new ItemStack(Items.f_42406_));
         game.level.m_7967_(bread);
         BlockPos wheat = cows[2].m_20183_().m_7918_(3, 0, 0), grass = cows[3].m_20183_().m_7918_(3, 0, 0);
         game.level.m_46597_(wheat, ((CropBlock) Blocks.f_50092_).getStateForAge(7));
         game.level.m_46597_(grass, Blocks.f_50034_.m_49966_());
         game.tick(100);
-        assertTrue(cows[0].m_21205_().m_41619_());
+        assertEquals(1, cows[0].m_21205_().m_41613_());
+        assertEquals(80, Hunger.satiety(cows[0]));
+        assertEquals(1, villager.m_35311_().m_8020_(0).m_41613_());
+        assertEquals(100, Hunger.satiety(villager));
         assertTrue(bread.isRemoved());
         assertTrue(game.level.m_8055_(wheat).m_60795_());
         assertTrue(game.level.m_8055_(grass).m_60795_());

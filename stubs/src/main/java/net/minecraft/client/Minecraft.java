@@ -85,12 +85,13 @@ public class Minecraft {
             }
             ItemStack stack = player.m_21120_(hand); // getItemInHand
             if (stack.m_41619_()) continue; // isEmpty
-            boolean consumed;
+            boolean consumed, wasUsing = player.isUsingItem();
             player.m_21008_(hand, stack.m_41777_()); // setItemInHand(copy)
             try {
                 consumed = player.m_21120_(hand).m_41720_().m_7203_(level, player, hand).getResult().consumesAction();
             } finally {
                 player.m_21008_(hand, stack);
+                if (!wasUsing) player.stopUsingItem(); // the client's own player would use the copy, not the server's
             }
             player.gameMode.useItem(player, player.m_9236_(), stack, hand);
             if (consumed) {

@@ -19,10 +19,10 @@ public class Main {
         ServerLevel level = server.overworld();
         ModLoader.startServer(server);
         LocalPlayer player = new LocalPlayer(server, level, "Dev");
-        server.m_6846_().placeNewPlayer(player);
-        Minecraft mc = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_(); // the client is there before it logs in
         mc.f_91074_ = player;
         mc.level = new ClientLevel(level);
+        server.m_6846_().placeNewPlayer(player);
         return server;
     }
 

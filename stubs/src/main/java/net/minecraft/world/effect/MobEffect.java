@@ -22,9 +22,9 @@ public class MobEffect {
         return this;
     }
 
-    // isDurationEffectTick: regeneration heals every 50 >> amplifier ticks, saturation feeds every tick
+    // isDurationEffectTick: regeneration heals every 50 >> amplifier ticks, saturation feeds and hunger tires every tick
     public boolean m_6584_(int duration, int amplifier) {
-        if (this == MobEffects.f_19618_) return true;
+        if (this == MobEffects.f_19618_ || this == MobEffects.f_19612_) return true;
         if (this != MobEffects.f_19605_) return false;
         int k = 50 >> amplifier;
         return k <= 0 || duration % k == 0;
@@ -33,6 +33,7 @@ public class MobEffect {
     public void m_6742_(LivingEntity living, int amplifier) { // applyEffectTick
         if (this == MobEffects.f_19605_ && living.m_21223_() < living.m_21233_()) living.m_5634_(1.0F);
         if (this == MobEffects.f_19618_ && living instanceof Player p) p.m_36324_().eat(amplifier + 1, 1.0F);
+        if (this == MobEffects.f_19612_ && living instanceof Player p) p.m_36324_().addExhaustion(0.005F * (amplifier + 1));
     }
 
     public void m_6385_(LivingEntity living, AttributeMap map, int amplifier) { // addAttributeModifiers

@@ -35,6 +35,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = // host
             vanilla("zombie", Builder.m_20704_(net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F),
                     net.minecraft.world.entity.monster.Zombie.createAttributes());
+    public static final EntityType<net.minecraft.world.entity.animal.horse.Horse> HORSE = // host
+            vanilla("horse", Builder.m_20704_(net.minecraft.world.entity.animal.horse.Horse::new, MobCategory.CREATURE).m_20699_(1.3965F, 1.6F),
+                    net.minecraft.world.entity.animal.horse.Horse.createAttributes());
+    public static final EntityType<net.minecraft.world.entity.animal.Cat> CAT = // host
+            vanilla("cat", Builder.m_20704_(net.minecraft.world.entity.animal.Cat::new, MobCategory.CREATURE).m_20699_(0.6F, 0.7F),
+                    net.minecraft.world.entity.animal.Cat.createAttributes());
     public static final EntityType<ItemEntity> ITEM = // host
             ForgeRegistries.ENTITY_TYPES.register("item",
                     Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20712_("item"));

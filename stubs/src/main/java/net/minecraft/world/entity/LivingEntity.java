@@ -226,6 +226,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isUsingItem() { return !useItem.m_41619_() && useItemRemaining > 0; } // host
+    public void stopUsingItem() { useItem = ItemStack.f_41583_; } // host
 
     private void tickUsingItem() {
         if (!isUsingItem()) return;

@@ -2,6 +2,8 @@
 package net.minecraft.world.entity.animal;
 
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -11,9 +13,10 @@ public record CatVariant(ResourceLocation f_218151_) { // texture()
     public static final ResourceKey<CatVariant> f_218140_ = key("tabby"); // TABBY
     public static final ResourceKey<CatVariant> f_218150_ = key("all_black"); // ALL_BLACK
 
-    // host: the coats the CAT_VARIANT registry holds, by key
-    public static final Map<ResourceKey<CatVariant>, CatVariant> BUILT_IN = Map.of(
-            f_218140_, new CatVariant(texture("tabby")), f_218150_, new CatVariant(texture("all_black")));
+    // host: the coats the CAT_VARIANT registry holds, by key: vanilla's eleven
+    public static final Map<ResourceKey<CatVariant>, CatVariant> BUILT_IN = Stream.of("tabby", "black", "red", "siamese",
+            "british_shorthair", "calico", "persian", "ragdoll", "white", "jellie", "all_black")
+            .collect(Collectors.toMap(CatVariant::key, name -> new CatVariant(texture(name))));
 
     private static ResourceKey<CatVariant> key(String name) {
         return ResourceKey.create(Registries.f_257006_, ResourceLocation.fromNamespaceAndPath("minecraft", name));

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
@@ -13,6 +14,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
@@ -173,12 +176,17 @@ public abstract class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    /** Host: a melee hit: a player-attack hurt by the attack damage attribute; the held item's hurtEnemy on a hit. */
+    /** Host: a melee hit: a player-attack hurt by the attack damage attribute with the main-hand item's modifiers on
+     *  it (a sword's damage); the held item's hurtEnemy on a hit. */
     public void attack(Entity target) {
         if (!target.m_6097_()) return;
-        float damage = (float) m_21133_(Attributes.f_22281_);
-        if (damage <= 0 || !target.m_6469_(m_269291_().playerAttack(this), damage)) return;
         ItemStack held = m_21205_();
+        AttributeInstance attack = m_21051_(Attributes.f_22281_);
+        List<AttributeModifier> weapon = held.m_41638_(EquipmentSlot.MAINHAND).getOrDefault(Attributes.f_22281_, List.of());
+        weapon.forEach(attack::m_22118_);
+        float damage = (float) m_21133_(Attributes.f_22281_);
+        weapon.forEach(m -> attack.m_22120_(m.getId()));
+        if (damage <= 0 || !target.m_6469_(m_269291_().playerAttack(this), damage)) return;
         if (!held.m_41619_() && target instanceof LivingEntity living) held.m_41720_().m_7579_(held, living, this);
     }
 
