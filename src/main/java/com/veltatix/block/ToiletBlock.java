@@ -50,6 +50,15 @@ public class ToiletBlock extends BaseEntityBlock {
     private static final VoxelShape SHAPE = Shapes.m_83110_(
             Block.m_49796_(3, 0, 2, 13, 8, 14),
             Block.m_49796_(2, 8, 9, 14, 14, 15));
+    private static final VoxelShape SHAPE_SOUTH = Shapes.m_83110_(
+            Block.m_49796_(3, 0, 2, 13, 8, 14),
+            Block.m_49796_(2, 8, 1, 14, 14, 7));
+    private static final VoxelShape SHAPE_EAST = Shapes.m_83110_(
+            Block.m_49796_(2, 0, 3, 14, 8, 13),
+            Block.m_49796_(1, 8, 2, 7, 14, 14));
+    private static final VoxelShape SHAPE_WEST = Shapes.m_83110_(
+            Block.m_49796_(2, 0, 3, 14, 8, 13),
+            Block.m_49796_(9, 8, 2, 15, 14, 14));
 
     private final boolean golden;
 
@@ -86,7 +95,12 @@ public class ToiletBlock extends BaseEntityBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return SHAPE;
+        return switch (state.m_61143_(FACING)) {
+            case SOUTH -> SHAPE_SOUTH;
+            case EAST -> SHAPE_EAST;
+            case WEST -> SHAPE_WEST;
+            default -> SHAPE;
+        };
     }
 
     @Override

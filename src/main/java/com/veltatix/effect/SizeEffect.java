@@ -62,6 +62,7 @@ public class SizeEffect extends MobEffect {
     public void m_6386_(LivingEntity living, AttributeMap attributes, int amplifier) {
         clear(attributes, Attributes.f_22276_, HEALTH_ID);
         clear(attributes, Attributes.f_22279_, SPEED_ID);
+        if (living.m_21223_() > living.m_21233_()) living.m_21153_(living.m_21233_());
         living.m_6210_();
         syncToClients(living, false);
     }

@@ -708,7 +708,7 @@ public class AweiEntity extends AbstractMemeMob {
         public void m_8037_() {
             if (target == null) return;
             awei.m_21563_().m_24960_(target, 10.0f, awei.m_8132_());
-            if (awei.m_20280_(target) > this.startDistance * this.startDistance) {
+            if (awei.m_20280_(target) > this.stopDistance * this.stopDistance) {
                 awei.m_21573_().m_5624_(target, speed);
             }
         }

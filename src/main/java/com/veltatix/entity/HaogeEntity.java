@@ -347,7 +347,7 @@ public class HaogeEntity extends AbstractMemeMob implements Merchant {
         if (m_9236_().f_46443_) {
             return InteractionResult.SUCCESS;   // the server side opens the trade screen
         }
-        if (m_6084_() && !m_6162_()) {
+        if (m_6084_() && !m_6162_() && m_7962_() == null) {
             this.m_7189_(player);
             this.m_45301_(player, m_5446_(), tradeLevel);
             return InteractionResult.m_19078_(false);
@@ -469,8 +469,11 @@ public class HaogeEntity extends AbstractMemeMob implements Merchant {
         if (level == tradeLevel) {
             return;
         }
+        // the new level's offers join the table: an open trade screen keeps its offers and their uses
+        for (int i = tradeLevel; i < level; i++) {
+            offers.add(HaogeTrades.random(m_217043_(), level));
+        }
         tradeLevel = level;
-        regenerateOffers();
         if (m_9236_() instanceof ServerLevel serverLevel) {
             serverLevel.m_8767_(ParticleTypes.f_123748_,
                     m_20185_(), m_20186_() + 1.6, m_20189_(), 12, 0.4, 0.4, 0.4, 0.02);

@@ -235,7 +235,8 @@ public class JiegeEntity extends AbstractMemeMob {
 
         @Override
         public boolean m_8045_() {
-            return this.patient != null && this.patient.m_6084_() && this.caring < 100;
+            return this.patient != null && this.patient.m_6084_() && this.caring < 100
+                    && this.patient.m_21223_() < this.patient.m_21233_() && this.jiege.m_20280_(this.patient) < 16.0 * 16.0;
         }
 
         @Override
@@ -249,6 +250,7 @@ public class JiegeEntity extends AbstractMemeMob {
             this.patient = null;
             this.cooldown = 400;
             this.jiege.m_21573_().m_26573_();
+            if (this.caring >= 30) this.jiege.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_); // the bread he handed over
         }
 
         @Override
@@ -271,7 +273,6 @@ public class JiegeEntity extends AbstractMemeMob {
                         SoundSource.NEUTRAL, 0.8f, 1.0f);
                 this.jiege.speak(QuoteChannel.TRADE, 16.0);
                 this.patient.m_213846_(Component.m_237115_("message.veltatix.jiege.care"));
-                this.jiege.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
             }
         }
     }

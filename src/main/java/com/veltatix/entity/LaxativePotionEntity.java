@@ -121,6 +121,7 @@ public class LaxativePotionEntity extends ThrowableItemProjectile {
     public static LaxativePotionEntity create(Level level, boolean superStrength, @Nullable Entity owner) {
         LaxativePotionEntity potion = new LaxativePotionEntity(ModEntities.LAXATIVE_POTION.get(), level);
         potion.superStrength = superStrength;
+        potion.m_5602_(owner);
         potion.m_37446_(new ItemStack(superStrength ? ModItems.SUPER_XIEYAO_POTION.get() : ModItems.XIEYAO_POTION.get()));
         return potion;
     }

@@ -90,11 +90,10 @@ public class MaoziEntity extends AbstractMemeMob {
     protected void serverMemeTick() {
         super.serverMemeTick();
         if (!(m_9236_() instanceof ServerLevel level)) return;
-        if (!MemeConfig.INSTANCE.maoziStealsDrops.get()) return;
 
         if (--vacuumCooldown <= 0) {
             vacuumCooldown = 20;
-            vacuum(level);
+            if (MemeConfig.INSTANCE.maoziStealsDrops.get()) vacuum(level);
         }
         if (--whistleCooldown <= 0) {
             whistleCooldown = 20 * (25 + m_217043_().m_188503_(30));

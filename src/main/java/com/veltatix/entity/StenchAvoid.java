@@ -151,6 +151,7 @@ public final class StenchAvoid {
 
         @Override
         public boolean m_8045_() {
+            if (!stillFeared()) return false;
             if (threat != null) return threat.m_6084_() && mob.m_20280_(threat) < 900.0; // 30 blocks
             return threatPos != null && mob.m_20182_().m_82557_(threatPos) < 900.0; // 30 blocks
         }
@@ -180,6 +181,18 @@ public final class StenchAvoid {
             }
             Vec3 dest = away.m_82541_().m_82490_(10.0);
             mob.m_21573_().m_26519_(mob.m_20185_() + dest.f_82479_, mob.m_20186_(), mob.m_20189_() + dest.f_82481_, FLEE_SPEED);
+        }
+
+        /** Whether what the mob flees still holds: not hungry, and a live poop, an unexpired flee tag or a stinking player. */
+        private boolean stillFeared() {
+            if (Hunger.isHungry(mob)) return false;
+            if (threat == null) return findThreatPos() != null;
+            if (threat instanceof PoopEntity) return true;
+            CompoundTag data = mob.getPersistentData();
+            if (data.m_128403_(TAG_FLEE_FROM) && threat.m_20148_().equals(data.m_128342_(TAG_FLEE_FROM))
+                    && mob.m_9236_().m_46467_() < data.m_128454_(TAG_FLEE_UNTIL)) return true;
+            return (mob instanceof Villager || mob instanceof IronGolem) && threat instanceof Player
+                    && threat.m_21023_(ModEffects.STENCH.get());
         }
 
         /** The stored flee point while it hasn't expired, otherwise {@code null}. */

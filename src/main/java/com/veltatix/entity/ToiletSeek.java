@@ -65,7 +65,7 @@ public final class ToiletSeek {
         public boolean m_8036_() {
             if (!MemeConfig.INSTANCE.toiletMobSeek.get()) return false;
             if (mob.m_20159_()) return false;
-            if (!PoopManager.wantsToilet(mob)) return false;
+            if (!PoopManager.wantsToilet(mob) || ToiletBrawl.isUnseated(mob) || Hunger.isHungry(mob)) return false;
             if (toilet != null && isValid(toilet)) return true;
 
             if (scanCooldown > 0) { scanCooldown--; return false; }
@@ -77,7 +77,7 @@ public final class ToiletSeek {
 
         @Override
         public boolean m_8045_() {
-            return !mob.m_20159_() && PoopManager.wantsToilet(mob)
+            return !mob.m_20159_() && PoopManager.wantsToilet(mob) && !ToiletBrawl.isUnseated(mob) && !Hunger.isHungry(mob)
                     && toilet != null && isValid(toilet);
         }
 

@@ -2,6 +2,7 @@ package com.veltatix.event;
 
 import com.veltatix.config.MemeConfig;
 import com.veltatix.poop.PoopManager;
+import com.veltatix.poop.ShitDemon;
 import com.veltatix.poop.ToiletRush;
 import com.veltatix.quote.QuoteManager;
 
@@ -67,5 +68,6 @@ public final class CommonEvents {
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
         ToiletRush.clearAll();
+        ShitDemon.clearAll();
     }
 }

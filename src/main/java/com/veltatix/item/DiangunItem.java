@@ -31,6 +31,6 @@ public class DiangunItem extends SwordItem {
                 attacker);
         target.m_9236_().m_5594_(null, target.m_20183_(), SoundEvents.f_12089_,
                 SoundSource.PLAYERS, 0.35F, 1.9F);
-        return true;
+        return super.m_7579_(stack, target, attacker); // the sword's own hit wears it
     }
 }

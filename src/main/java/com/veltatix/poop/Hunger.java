@@ -69,7 +69,7 @@ public final class Hunger {
         int next = Math.max(0, Math.min(MAX_SATIETY, satiety(entity) + amount));
         tag.m_128405_(TAG_SATIETY, next);
         tag.m_128356_(TAG_LAST_ATE, entity.m_9236_().m_46467_());
-        if (next > 0) {
+        if (next > BUFF_SATIETY) {
             entity.m_21195_(ModEffects.HUNGRY.get());
         }
         if (next >= MAX_SATIETY && entity.m_9236_() instanceof ServerLevel level) {
@@ -216,6 +216,7 @@ public final class Hunger {
             eat(level, entity, target.m_20182_());
             addSatiety(entity, nutrition);
             tag.m_128473_(TAG_FOOD_ENTITY);
+            tag.m_128473_(TAG_MAGIC_CHASE);
             return true;
         }
         if (tag.m_128441_(TAG_FOOD_POS)) {
@@ -310,6 +311,9 @@ public final class Hunger {
     }
 
     private static void starve(ServerLevel level, LivingEntity entity, CompoundTag tag, long gameTime) {
+        if (!isHungry(entity)) {
+            return;
+        }
         long lastAte = tag.m_128454_(TAG_LAST_ATE);
         long starveAfter = (long) Math.max(10, MemeConfig.INSTANCE.hungerStarveSeconds.get()) * 20L;
         if (lastAte == 0L) {
@@ -420,6 +424,7 @@ public final class Hunger {
         eat(level, entity, entity.m_20182_().m_82520_(0.0, entity.m_20206_() * 0.6, 0.0), one);
         applyItemEffect(level, entity, one);
         setSatiety(entity, MAX_SATIETY);
+        entity.getPersistentData().m_128356_(TAG_LAST_ATE, level.m_46467_());
         entity.m_21195_(ModEffects.HUNGRY.get());
         level.m_8767_(ParticleTypes.f_123750_, entity.m_20185_(), entity.m_20186_() + entity.m_20206_(), entity.m_20189_(),
                 5, 0.3, 0.3, 0.3, 0.02);

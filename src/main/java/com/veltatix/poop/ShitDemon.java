@@ -35,6 +35,11 @@ public final class ShitDemon {
 
     private ShitDemon() {}
 
+    /** The cooldowns belong to the running server; the next world starts without them. */
+    public static void clearAll() {
+        COOLDOWN_UNTIL.clear();
+    }
+
     public static boolean isInert(PoopEntity poop) {
         return poop.getPersistentData().m_128471_(TAG_INERT);
     }

@@ -112,7 +112,8 @@ public final class MemeSpawnRules {
         }
         ServerLevel server = level.m_6018_();
         int radius = MemeConfig.INSTANCE.villageSearchRadius.get();
-        Optional<BlockPos> bell = server.m_8904_()
+        // a world-gen region may not load chunks through the server's PoI search: no bell found there
+        Optional<BlockPos> bell = level != server ? Optional.empty() : server.m_8904_()
                 .m_27192_(holder -> holder.m_203565_(PoiTypes.f_218061_), pos, radius, PoiManager.Occupancy.ANY);
         if (bell.isPresent()) {
             return true;

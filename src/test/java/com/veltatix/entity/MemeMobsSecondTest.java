@@ -117,6 +117,8 @@ class MemeMobsSecondTest {
         assertEquals(3, count(g, Blocks.f_50186_.m_5456_()));
         assertEquals(12, hg.m_7809_());
         assertEquals(offers + 1, hg.m_6616_().size());
+        assertSame(melon, hg.m_6616_().get(0)); // the level-up adds offers, the traded one keeps its uses
+        assertEquals(3, melon.getUses());
         assertTrue(g.chatHas("这瓜不卖你！") || g.chatHas("没货了，明天再来。"));
     }
 

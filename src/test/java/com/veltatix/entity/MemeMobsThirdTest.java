@@ -135,6 +135,19 @@ class MemeMobsThirdTest {
                 .anyMatch(i -> i.m_32055_().m_150930_(Items.f_42415_) && i.m_32055_().m_41613_() == 3));
     }
 
+    // J28 rule: with maoziStealsDrops off he leaves the drops alone but still squats
+    @Test
+    void maoziWithoutStealingStillSquats() {
+        Game g = Game.start();
+        Game.set(MemeConfig.INSTANCE.maoziStealsDrops, false);
+        MaoziEntity maozi = g.spawn(ModEntities.MAOZI.get(), 4, 0);
+        ItemEntity drop = new ItemEntity(g.level, maozi.m_20185_() + 2, 64, maozi.m_20189_(), new ItemStack(Items.f_42415_));
+        g.level.m_7967_(drop);
+        g.tick(421);
+        assertFalse(drop.isRemoved());
+        assertTrue(maozi.isSquatting());
+    }
+
     // J29: first join -> an effect for every player + announce, not again after a reload; emerald -> gacha; death -> offline
     @Test
     void bvvdUpdatesEveryoneOnceGivesGachaAndGoesOffline() {
@@ -152,12 +165,11 @@ class MemeMobsThirdTest {
         assertTrue(g.chatHas("bvvd has gone offline."));
     }
 
-    // J30: enough poops coalesce into a shimo (pile gone, chat); its death leaves inert poops
+    // J30: enough poops coalesce into a shimo (pile gone, chat); its death leaves inert poops; a new world has no cooldown
     @Test
     void shitDemonRisesFromPileAndLeavesInertPoops() {
         Game g = Game.start();
         Game.set(MemeConfig.INSTANCE.shitDemonThreshold, 3);
-        Game.set(MemeConfig.INSTANCE.shitDemonCooldownTicks, 0);
         List<PoopEntity> pile = Stream.of(10, 11, 12).map(x -> g.spawn(ModEntities.POOP.get(), x, 0)).toList();
         g.tick(61);
         List<ShitDemonEntity> demons = demons(g);
@@ -169,6 +181,11 @@ class MemeMobsThirdTest {
         assertEquals(8, left.size());
         assertTrue(left.stream().allMatch(ShitDemon::isInert));
         assertTrue(g.chatHas("The Poop Demon is defeated!"));
+        Game next = Game.start(); // a new world, its clock back at 0, isn't held back by the last world's cooldown
+        Game.set(MemeConfig.INSTANCE.shitDemonThreshold, 3);
+        Stream.of(10, 11, 12).forEach(x -> next.spawn(ModEntities.POOP.get(), x, 0));
+        next.tick(61);
+        assertEquals(1, demons(next).size());
     }
 
     // Shimo: piledriver grab/rise/slam on its target, stench on itself, the aura scares other mobs away

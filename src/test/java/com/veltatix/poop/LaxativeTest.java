@@ -25,8 +25,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -79,6 +81,20 @@ class LaxativeTest {
         assertEquals(1, bowl(g, pos).poops());
         assertFalse(cow.m_20159_());
         assertTrue(poops(g).isEmpty());
+    }
+
+    // J35 rule: a dosed mob that is hungry beside a free toilet goes to eat instead of standing stuck at it
+    @Test
+    void hungryMobLeavesTheToiletToEat() {
+        Game g = Game.start();
+        toilet(g, 8);
+        Cow cow = g.spawn(EntityType.f_20557_, 8, 1);
+        feed(g, ModItems.XIEYAO, cow);
+        Hunger.setSatiety(cow, 0);
+        ItemEntity bread = new ItemEntity(g.level, cow.m_20185_(), 64, cow.m_20189_() + 6, new ItemStack(Items.f_42406_));
+        g.level.m_7967_(bread);
+        g.tick(60);
+        assertTrue(bread.isRemoved());
     }
 
     // J35 rules: a pending laxative refuses a second (item kept); with no toilet the mob poops where it stands

@@ -104,7 +104,7 @@ class PoopWorldTest {
         assertTrue(game.player.m_21223_() < 20);
     }
 
-    // J39: each poop of a dosed cow costs satiety -> hungry; any item offered to the hungry cow feeds it
+    // J39: each poop of a dosed cow costs satiety -> hungry; any item offered to the hungry cow feeds it, and it doesn't starve
     @Test
     void poopingMakesHungryAndFeedingFills() {
         Game game = Game.start();
@@ -120,8 +120,12 @@ class PoopWorldTest {
         assertFalse(cow.m_21023_(ModEffects.HUNGRY.get()));
         assertEquals(1, game.player.m_21205_().m_41613_());
         assertEquals(List.of("It gobbles it up gratefully."), Game.text(game.player.actionBar));
-        game.tick(100);
+        float health = cow.m_21223_();
+        Game.set(MemeConfig.INSTANCE.hungerStarveSeconds, 10);
+        Game.set(MemeConfig.INSTANCE.hungerStarveDamage, 1.0);
+        game.tick(300);
         assertFalse(cow.m_21023_(ModEffects.HUNGRY.get()));
+        assertEquals(health, cow.m_21223_()); // a fed cow doesn't starve
     }
 
     // J39: a hungry mob eats what it holds (by the food's nutrition), its inventory, food on the ground, a ripe crop
@@ -276,6 +280,18 @@ class PoopWorldTest {
         game.tick(100);
         assertTrue(game.player.m_21223_() < 20);
         assertSame(cow, game.player.m_21188_());
+    }
+
+    // J42 rule: once the stench is gone the villager stops fleeing, though the player is still near
+    @Test
+    void fleeEndsWithTheStench() {
+        Game game = Game.start();
+        Villager villager = game.spawn(EntityType.VILLAGER, 3, 0);
+        game.player.m_7292_(new MobEffectInstance(ModEffects.STENCH.get(), 2000));
+        game.tick(8);
+        game.player.m_21195_(ModEffects.STENCH.get());
+        game.tick(60);
+        assertTrue(villager.m_20270_(game.player) < 20, "distance " + villager.m_20270_(game.player));
     }
 
     private static Villager farmer(Game game) {
