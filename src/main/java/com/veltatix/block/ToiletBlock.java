@@ -119,7 +119,7 @@ public class ToiletBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         if (level.f_46443_) return null; // 客户端不跑 ticker
         return m_152132_(type, ModBlocks.TOILET_BE.get(),
-                (lvl, pos, st, be) -> ((ToiletBlockEntity) be).serverTick());
+                (lvl, pos, st, be) -> be.serverTick());
     }
 
     @Override

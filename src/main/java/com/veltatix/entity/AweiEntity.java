@@ -170,7 +170,7 @@ public class AweiEntity extends AbstractMemeMob {
     // ---------------------------------------------------------- taming / state accessors
 
     public boolean isTamed() {
-        return (Boolean) this.f_19804_.m_135370_(DATA_TAMED);
+        return this.f_19804_.m_135370_(DATA_TAMED);
     }
 
     private void setTamed(boolean tamed) {
@@ -252,7 +252,7 @@ public class AweiEntity extends AbstractMemeMob {
             if (!client) {
                 if (!player.m_150110_().f_35937_) held.m_41774_(1);
                 boolean success = player.m_217043_().m_188500_()
-                        < Mth.m_14008_((Double) MemeConfig.INSTANCE.aweiTameChance.get(), 0.0, 1.0);
+                        < Mth.m_14008_(MemeConfig.INSTANCE.aweiTameChance.get(), 0.0, 1.0);
                 if (success) {
                     setTamed(true);
                     owner = player.m_20148_();
@@ -648,7 +648,7 @@ public class AweiEntity extends AbstractMemeMob {
             }
             if (level.m_46467_() < revival.readyAt()) continue;
             it.remove();
-            AweiEntity awei = ((EntityType<AweiEntity>) ModEntities.AWEI.get()).m_20615_(level);
+            AweiEntity awei = ModEntities.AWEI.get().m_20615_(level);
             if (awei == null) continue;
             BlockPos pos = revival.pos();
             awei.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,

@@ -64,8 +64,8 @@ public final class AweiWork {
     private final CompoundTag bag = new CompoundTag();
 
     private Task task = Task.IDLE;
-    @Nullable private net.minecraft.core.BlockPos spot;
-    @Nullable private net.minecraft.core.BlockPos stand;
+    @Nullable private BlockPos spot;
+    @Nullable private BlockPos stand;
     private int taskTicks;
     private int restTicks;
     private int repathIn;

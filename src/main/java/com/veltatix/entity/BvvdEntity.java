@@ -91,10 +91,10 @@ public class BvvdEntity extends AbstractMemeMob {
                 default -> sp.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19612_, 20 * 60 * 30, 0));
             }
         }
-        String line = QuoteManager.get().pick(MemeType.BVVD, com.veltatix.quote.QuoteChannel.SPECIAL, m_217043_());
-        com.veltatix.speech.MemeSpeech.announce(level,
-                net.minecraft.network.chat.Component.m_237115_("message.veltatix.bvvd.version_update"),
-                line != null ? net.minecraft.network.chat.Component.m_237113_(line) : null,
+        String line = QuoteManager.get().pick(MemeType.BVVD, QuoteChannel.SPECIAL, m_217043_());
+        MemeSpeech.announce(level,
+                Component.m_237115_("message.veltatix.bvvd.version_update"),
+                line != null ? Component.m_237113_(line) : null,
                 SoundEvents.f_11736_);
         level.m_5594_(null, m_20183_(), SoundEvents.f_11739_, SoundSource.NEUTRAL, 1.0F, 1.0F);
     }

@@ -86,7 +86,7 @@ public class DiangunEntity extends AbstractMemeMob {
     public boolean m_7327_(net.minecraft.world.entity.Entity target) {
         boolean hit = super.m_7327_(target);
         if (hit && target instanceof LivingEntity living) {
-            living.m_147207_(new net.minecraft.world.effect.MobEffectInstance(
+            living.m_147207_(new MobEffectInstance(
                     com.veltatix.registry.ModEffects.PARALYSIS.get(), 80, 0), this);
             m_9236_().m_5594_(null, living.m_20183_(), SoundEvents.f_12089_, SoundSource.HOSTILE, 0.35F, 1.9F);
         }

@@ -437,7 +437,7 @@ public class HaogeEntity extends AbstractMemeMob implements Merchant {
     }
 
     @Override
-    public net.minecraft.sounds.SoundEvent m_7596_() {
+    public SoundEvent m_7596_() {
         return SoundEvents.f_271165_;
     }
 

@@ -272,7 +272,7 @@ public class JianmaoEntity extends AbstractMemeMob {
         tag.m_128379_("Pancake", this.isPancake());
         tag.m_128405_("PancakeTicks", this.pancakeTicks);
         // Persist the rolled coat so it survives reloads.
-        net.minecraft.resources.ResourceLocation id = BuiltInRegistries.f_256754_.m_7981_(this.getVariant());
+        ResourceLocation id = BuiltInRegistries.f_256754_.m_7981_(this.getVariant());
         tag.m_128359_("variant", (id != null ? id : CatVariant.f_218140_.m_135782_()).toString());
     }
 
@@ -282,7 +282,7 @@ public class JianmaoEntity extends AbstractMemeMob {
         this.f_19804_.m_135381_(DATA_PANCAKE, tag.m_128471_("Pancake"));
         this.pancakeTicks = tag.m_128451_("PancakeTicks");
         if (tag.m_128425_("variant", Tag.TAG_STRING)) {
-            var id = net.minecraft.resources.ResourceLocation.m_135820_(tag.m_128461_("variant"));
+            var id = ResourceLocation.m_135820_(tag.m_128461_("variant"));
             var variant = id == null ? null : BuiltInRegistries.f_256754_.m_7745_(id);
             if (variant != null) {
                 this.setVariant(variant);

@@ -198,14 +198,13 @@ public class JiegeEntity extends AbstractMemeMob {
                     SoundSource.NEUTRAL, 0.7f, 1.6f);
         }
         String verdict = QuoteManager.get().pick(MemeType.JIEGE, QuoteChannel.TRADE, m_217043_());
-        return Component.m_237110_("message.veltatix.jiege.report", new Object[]{
+        return Component.m_237110_("message.veltatix.jiege.report",
                 player.m_7755_(),
                 String.format("%.1f", player.m_21223_()),
                 String.format("%.1f", player.m_21233_()),
                 player.m_21230_(),
                 player.f_36078_,
-                verdict != null ? Component.m_237113_(verdict) : Component.m_237119_()
-        });
+                verdict != null ? Component.m_237113_(verdict) : Component.m_237119_());
     }
 
     // ════════════════════════════════════════════════════════════════════════════════════════

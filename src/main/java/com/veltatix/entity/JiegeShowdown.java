@@ -24,9 +24,7 @@ public final class JiegeShowdown {
     public enum Who { AWEI, JIEGE }
 
     /** One voiced line: its tick, speaker, sound and optional translation key. */
-    public static final record Line(int at, Who who,
-                                            RegistryObject<SoundEvent> sound,
-                                            @javax.annotation.Nullable String textKey) {}
+    public record Line(int at, Who who, RegistryObject<SoundEvent> sound, @Nullable String textKey) {}
 
     public static final List<Line> SCRIPT = List.of(
             new Line(0,   Who.JIEGE, ModSounds.JIEGE_DEV_NORMAL, "jiege.veltatix.line.dev_normal"),
@@ -42,7 +40,7 @@ public final class JiegeShowdown {
                             AweiEntity awei, JiegeEntity jiege) {
         for (Line line : SCRIPT) {
             if (line.at() <= fromExclusive || line.at() > toInclusive) continue;
-            var speaker = line.who() == Who.AWEI ? (AbstractMemeMob) awei : jiege;
+            AbstractMemeMob speaker = line.who() == Who.AWEI ? awei : jiege;
             if (speaker == null || !speaker.m_6084_()) continue;
             Component text = line.textKey() == null
                     ? null

@@ -92,12 +92,12 @@ public class LaxativePotionEntity extends ThrowableItemProjectile {
         level.m_5594_(null, m_20183_(), SoundEvents.f_12436_, SoundSource.NEUTRAL, 1.0F, 1.0F);
         level.m_8767_(ParticleTypes.f_123769_, m_20185_(), m_20186_() + 0.2, m_20189_(),
                 24, 0.6, 0.3, 0.6, 0.05);
-        if (!(boolean) MemeConfig.INSTANCE.poopEnabled.get()) return;
+        if (!MemeConfig.INSTANCE.poopEnabled.get()) return;
         List<LivingEntity> victims = level.m_45976_(LivingEntity.class, m_20191_().m_82400_(radius));
         for (LivingEntity victim : victims) {
             if (victim instanceof PoopEntity) continue;
             boolean player = victim instanceof Player;
-            if (player ? !(boolean) MemeConfig.INSTANCE.poopSelf.get() : !(boolean) MemeConfig.INSTANCE.poopMobs.get()) {
+            if (player ? !MemeConfig.INSTANCE.poopSelf.get() : !MemeConfig.INSTANCE.poopMobs.get()) {
                 continue;
             }
             if (jet) {

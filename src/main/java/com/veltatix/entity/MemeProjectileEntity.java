@@ -259,8 +259,8 @@ public class MemeProjectileEntity extends ThrowableItemProjectile {
             }
             if (sl.m_8055_(target).m_247087_()) {
                 sl.m_46597_(target, this.landingBlock.m_49966_());
-                sl.m_5594_(null, target, net.minecraft.sounds.SoundEvents.f_12392_,
-                    net.minecraft.sounds.SoundSource.NEUTRAL, 0.8F, 1.0F);
+                sl.m_5594_(null, target, SoundEvents.f_12392_,
+                    SoundSource.NEUTRAL, 0.8F, 1.0F);
             } else {
                 this.m_19983_(new ItemStack(this.landingBlock));  // no room — drop the block instead
             }
@@ -297,8 +297,8 @@ public class MemeProjectileEntity extends ThrowableItemProjectile {
         if (this.m_9236_() instanceof ServerLevel sl) {
             // bounce sound: volume by impact speed, slightly randomized pitch
             float vol = (float) Math.min(0.8, 0.25 + speed * 0.4);
-            sl.m_5594_(null, this.m_20183_(), net.minecraft.sounds.SoundEvents.f_12393_,
-                net.minecraft.sounds.SoundSource.NEUTRAL, vol, 0.7F + sl.m_213780_().m_188501_() * 0.3F);
+            sl.m_5594_(null, this.m_20183_(), SoundEvents.f_12393_,
+                SoundSource.NEUTRAL, vol, 0.7F + sl.m_213780_().m_188501_() * 0.3F);
         }
         return true;
     }

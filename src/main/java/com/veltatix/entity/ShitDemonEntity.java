@@ -82,7 +82,7 @@ public class ShitDemonEntity extends AbstractMemeMob {
     private int throwCooldown;
     /** UUID схваченной жертвы. */
     @Nullable
-    private java.util.UUID throwVictim;
+    private UUID throwVictim;
 
     public ShitDemonEntity(EntityType<? extends ShitDemonEntity> type, Level level) {
         super(type, level);
@@ -339,10 +339,10 @@ public class ShitDemonEntity extends AbstractMemeMob {
         if (roarCooldown > 0 || !(m_9236_() instanceof ServerLevel level)) return;
         roarCooldown = ROAR_COOLDOWN;
         triggerAnim("action", "roar");
-        level.m_5594_(null, m_20183_(), net.minecraft.sounds.SoundEvents.f_11894_,
-                net.minecraft.sounds.SoundSource.HOSTILE, 1.0f, 0.7f);
-        level.m_5594_(null, m_20183_(), net.minecraft.sounds.SoundEvents.f_12321_,
-                net.minecraft.sounds.SoundSource.HOSTILE, 1.0f, 0.6f);
+        level.m_5594_(null, m_20183_(), SoundEvents.f_11894_,
+                SoundSource.HOSTILE, 1.0f, 0.7f);
+        level.m_5594_(null, m_20183_(), SoundEvents.f_12321_,
+                SoundSource.HOSTILE, 1.0f, 0.6f);
         level.m_8767_(ParticleTypes.f_123796_, m_20185_(), m_20186_() + m_20206_() * 0.7, m_20189_(),
                 25, 0.6, 0.5, 0.6, 0.05);
     }
@@ -362,8 +362,8 @@ public class ShitDemonEntity extends AbstractMemeMob {
         }
         level.m_8767_(ParticleTypes.f_123812_, m_20185_(), m_20186_() + m_20206_() * 0.5,
                 m_20189_(), 2, 0.5, 0.5, 0.5, 0);
-        level.m_5594_(null, m_20183_(), net.minecraft.sounds.SoundEvents.f_12389_,
-                net.minecraft.sounds.SoundSource.HOSTILE, 1.4f, 0.5f);
+        level.m_5594_(null, m_20183_(), SoundEvents.f_12389_,
+                SoundSource.HOSTILE, 1.4f, 0.5f);
         if (level.m_7654_() != null) {
             level.m_7654_().m_6846_().m_240416_(
                     net.minecraft.network.chat.Component.m_237115_("message.veltatix.shitdemon.death"),

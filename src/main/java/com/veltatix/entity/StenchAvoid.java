@@ -62,7 +62,7 @@ public final class StenchAvoid {
      * Makes every living mob within {@code radius} of {@code source} flee from it
      * for {@code durationTicks}.
      */
-    public static void scare(ServerLevel level, net.minecraft.world.entity.LivingEntity source, double radius,
+    public static void scare(ServerLevel level, LivingEntity source, double radius,
             int durationTicks) {
         AABB box = source.m_20191_().m_82400_(radius);
         List<PathfinderMob> mobs = level.m_6443_(PathfinderMob.class, box,
@@ -74,7 +74,7 @@ public final class StenchAvoid {
      * Makes a single mob flee from {@code source} for {@code durationTicks} —
      * the per-mob step of {@link #scare}.
      */
-    public static void scareOne(PathfinderMob mob, net.minecraft.world.entity.LivingEntity source, int durationTicks) {
+    public static void scareOne(PathfinderMob mob, LivingEntity source, int durationTicks) {
         if (mob instanceof PoopEntity) return;
         install(mob);
         CompoundTag data = mob.getPersistentData();

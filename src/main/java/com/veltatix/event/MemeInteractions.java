@@ -108,8 +108,8 @@ public final class MemeInteractions {
         if (held.m_41619_()) {
             return false;
         }
-        if (held.m_150930_(com.veltatix.registry.ModItems.XIEYAO.get())
-                || held.m_150930_(com.veltatix.registry.ModItems.BIANPAO.get())) {
+        if (held.m_150930_(ModItems.XIEYAO.get())
+                || held.m_150930_(ModItems.BIANPAO.get())) {
             return true;
         }
         return OVERRIDES_INTERACT.computeIfAbsent(held.m_41720_().getClass(), type -> {

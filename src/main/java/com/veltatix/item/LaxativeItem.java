@@ -61,12 +61,12 @@ public class LaxativeItem extends Item {
 
     private int delayTicks() {
         if (jet) {
-            return Math.max(20, ((Number) MemeConfig.INSTANCE.jetLaxativeDelayTicks.get()).intValue());
+            return Math.max(20, MemeConfig.INSTANCE.jetLaxativeDelayTicks.get());
         }
         if (superStrength) {
-            return Math.max(20, ((Number) MemeConfig.INSTANCE.superLaxativeDelayTicks.get()).intValue());
+            return Math.max(20, MemeConfig.INSTANCE.superLaxativeDelayTicks.get());
         }
-        return Math.max(20, ((Number) MemeConfig.INSTANCE.laxativeDelayTicks.get()).intValue());
+        return Math.max(20, MemeConfig.INSTANCE.laxativeDelayTicks.get());
     }
 
     /** Right-click the air: start eating; the effect applies when eating finishes. */
@@ -160,10 +160,10 @@ public class LaxativeItem extends Item {
     private boolean schedule(ServerLevel level, LivingEntity eater, ItemStack stack, Player user) {
         boolean applied = jet
                 ? PoopManager.applyJet(level, eater, delayTicks(),
-                        ((Number) MemeConfig.INSTANCE.jetLaxativeShots.get()).intValue())
+                        MemeConfig.INSTANCE.jetLaxativeShots.get())
                 : PoopManager.applyLaxative(level, eater, superStrength, delayTicks(),
-                        ((Number) MemeConfig.INSTANCE.superLaxativeBurstTicks.get()).intValue(),
-                        ((Number) MemeConfig.INSTANCE.superLaxativeIntervalTicks.get()).intValue());
+                        MemeConfig.INSTANCE.superLaxativeBurstTicks.get(),
+                        MemeConfig.INSTANCE.superLaxativeIntervalTicks.get());
         if (!applied) {
             user.m_213846_(Component.m_237110_("message.veltatix.xieyao.already", eater.m_5446_()));
             return false;

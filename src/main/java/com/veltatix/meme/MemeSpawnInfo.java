@@ -11,7 +11,7 @@ public record MemeSpawnInfo(String biomeTag, int weight, int minGroup, int maxGr
 
     public static MemeSpawnInfo of(String biomeTag, int weight, int minGroup, int maxGroup, SpawnRule... rules) {
         Set<SpawnRule> set = EnumSet.noneOf(SpawnRule.class);
-        java.util.Collections.addAll(set, rules);
+        Collections.addAll(set, rules);
         return new MemeSpawnInfo(biomeTag, weight, minGroup, maxGroup, set);
     }
 

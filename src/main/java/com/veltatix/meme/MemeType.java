@@ -124,11 +124,11 @@ public enum MemeType {
     }
 
     public String translationKey() {
-        return "entity." + "veltatix" + "." + id;
+        return "entity.veltatix." + id;
     }
 
     public String spawnEggTranslationKey() {
-        return "item." + "veltatix" + "." + id + "_spawn_egg";
+        return "item.veltatix." + id + "_spawn_egg";
     }
 
     public String quoteLogKey() {

@@ -9,7 +9,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -30,7 +29,7 @@ public class AweiMenu extends AbstractContainerMenu {
     private final SimpleContainer hands = new SimpleContainer(HAND_SLOTS);
 
     public AweiMenu(int id, Inventory inventory, AweiEntity awei) {
-        super((MenuType<?>) ModMenus.AWEI.get(), id);
+        super(ModMenus.AWEI.get(), id);
         this.awei = awei;
         this.bag = new AweiBag(awei);
         // 快照双手装备。
@@ -41,7 +40,7 @@ public class AweiMenu extends AbstractContainerMenu {
 
     /** 客户端构造：没有实体，背包用空容器占位。 */
     public AweiMenu(int id, Inventory inventory, FriendlyByteBuf buf) {
-        super((MenuType<?>) ModMenus.AWEI.get(), id);
+        super(ModMenus.AWEI.get(), id);
         this.awei = null;
         buf.m_130242_(); // 读掉服务端写入的整数
         this.bag = new SimpleContainer(AweiBag.SIZE);

@@ -315,7 +315,7 @@ public final class Hunger {
             return;
         }
         long lastAte = tag.m_128454_(TAG_LAST_ATE);
-        long starveAfter = (long) Math.max(10, MemeConfig.INSTANCE.hungerStarveSeconds.get()) * 20L;
+        long starveAfter = Math.max(10, MemeConfig.INSTANCE.hungerStarveSeconds.get()) * 20L;
         if (lastAte == 0L) {
             tag.m_128356_(TAG_LAST_ATE, gameTime);
             return;

@@ -516,7 +516,7 @@ public final class PoopManager {
         if (entity.f_19797_ % 3 != 0) {
             return;
         }
-        net.minecraft.world.phys.Vec3 motion = entity.m_20184_();
+        Vec3 motion = entity.m_20184_();
         entity.m_20334_(motion.f_82479_ + (entity.m_217043_().m_188500_() - 0.5) * 0.08,
                 motion.f_82480_,
                 motion.f_82481_ + (entity.m_217043_().m_188500_() - 0.5) * 0.08);

@@ -183,7 +183,7 @@ public class ToiletBlockEntity extends BlockEntity implements GeoAnimatable {
     @Nullable
     @Override
     public Packet m_58483_() {
-        return (Packet) this.getUpdatePacket();
+        return this.getUpdatePacket();
     }
 
 }

@@ -71,8 +71,8 @@ public class AweiRenderer extends MemeGeoRenderer<AweiEntity> {
         RenderUtils.rotateMatrixAroundBone(poseStack, bone);
         // Pitch the item flat and turn it around; the extra yaw comes from the
         // config so it can be tuned without a rebuild.
-        poseStack.m_252781_(com.mojang.math.Axis.f_252529_.m_252977_(-90.0f));
-        poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252977_(180.0f + MemeConfig.INSTANCE.aweiHeldItemYaw.get()));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(-90.0f));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0f + MemeConfig.INSTANCE.aweiHeldItemYaw.get()));
         // Shift sideways by hand (the sign of side picks left or right), then
         // apply the configured forward and drop offsets.
         double forward = MemeConfig.INSTANCE.aweiHeldItemForward.get();

@@ -11,8 +11,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 
 /**
  * Renders the toilet item through the same {@link ToiletBlockEntity} renderer as the
@@ -25,8 +23,8 @@ public class ToiletItemRenderer extends BlockEntityWithoutLevelRenderer {
 
     public ToiletItemRenderer(boolean golden) {
         super(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());
-        dummy = new ToiletBlockEntity((BlockEntityType) ModBlocks.TOILET_BE.get(), BlockPos.f_121853_,
-                ((Block) (golden ? ModBlocks.GOLDEN_TOILET : ModBlocks.TOILET).get()).m_49966_());
+        dummy = new ToiletBlockEntity(ModBlocks.TOILET_BE.get(), BlockPos.f_121853_,
+                (golden ? ModBlocks.GOLDEN_TOILET : ModBlocks.TOILET).get().m_49966_());
     }
 
     @Override
