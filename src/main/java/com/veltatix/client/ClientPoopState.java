@@ -1,5 +1,7 @@
 package com.veltatix.client;
 
+import com.veltatix.network.PoopTogglePacket;
+
 /** Client-side mirror of the server-synced poop state. */
 public final class ClientPoopState {
 
@@ -48,9 +50,9 @@ public final class ClientPoopState {
 
     public static void optimisticToggle(int which, boolean newValue) {
         switch (which) {
-            case 0 -> global = newValue;
-            case 1 -> self = newValue;
-            case 2 -> mobs = newValue;
+            case PoopTogglePacket.GLOBAL -> global = newValue;
+            case PoopTogglePacket.SELF -> self = newValue;
+            case PoopTogglePacket.MOBS -> mobs = newValue;
             default -> { }
         }
     }

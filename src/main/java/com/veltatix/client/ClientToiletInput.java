@@ -40,6 +40,6 @@ public final class ClientToiletInput {
         // Keep the swing animation as normal feedback.
         event.setSwingHand(true);
         // The server handles the action; 1 means flush, 0 the plain use action.
-        MemeNetwork.CHANNEL.sendToServer(new ToiletActionPacket(flush ? 1 : 0));
+        MemeNetwork.CHANNEL.sendToServer(new ToiletActionPacket(flush ? ToiletActionPacket.FLUSH : ToiletActionPacket.PUSH));
     }
 }

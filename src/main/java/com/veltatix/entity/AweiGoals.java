@@ -229,7 +229,7 @@ public final class AweiGoals {
                 return;
             }
             awei.m_21563_().m_24960_(item, 30.0F, 30.0F);
-            if (awei.m_20280_(item) <= 3.24) {
+            if (awei.m_20280_(item) <= WEAPON_REACH * WEAPON_REACH) {
                 pickUp(item);
                 return;
             }

@@ -101,12 +101,12 @@ public class JiegeEntity extends AbstractMemeMob {
      * calm Jieges within 16 blocks raging too.
      */
     public void beginRampage(@Nullable AweiEntity target) {
-        if (this.rampageTicks <= 0) this.rampageTicks = 600; // 30 seconds of berserking
+        if (this.rampageTicks <= 0) this.rampageTicks = AweiEntity.RAMPAGE_TICKS; // 30 seconds of berserking
         if (target != null && target.m_6084_()) this.m_6710_(target);
         // The rampage spreads to calm Jieges nearby.
         if (this.m_9236_() instanceof ServerLevel level) {
             for (JiegeEntity crowd : level.m_45976_(JiegeEntity.class, this.m_20191_().m_82400_(16.0))) {
-                if (crowd != this && !crowd.isHostile()) crowd.rampageTicks = 600;
+                if (crowd != this && !crowd.isHostile()) crowd.rampageTicks = AweiEntity.RAMPAGE_TICKS;
             }
         }
     }

@@ -160,14 +160,14 @@ public final class ToiletRush {
         if (!MemeConfig.INSTANCE.toiletRushShortensFuse.get()) return;
         CompoundTag data = entity.getPersistentData();
 
-        int warn = data.m_128451_("veltatix:poop_warning");
-        if (warn > 20) data.m_128405_("veltatix:poop_warning", Math.max(20, warn / 2));
+        int warn = data.m_128451_(PoopManager.TAG_WARNING);
+        if (warn > 20) data.m_128405_(PoopManager.TAG_WARNING, Math.max(20, warn / 2));
 
         if (entity.m_9236_() instanceof ServerLevel level) {
-            long at = data.m_128454_("veltatix:mob_poop_at");
+            long at = data.m_128454_(PoopManager.TAG_MOB_POOP_AT);
             long now = level.m_46467_();
             if (at > now + 20) {
-                data.m_128356_("veltatix:mob_poop_at", now + Math.max(20L, (at - now) / 2));
+                data.m_128356_(PoopManager.TAG_MOB_POOP_AT, now + Math.max(20L, (at - now) / 2));
             }
         }
     }

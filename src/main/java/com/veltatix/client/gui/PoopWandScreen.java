@@ -28,27 +28,26 @@ public class PoopWandScreen extends Screen {
         int left = cx - WIDTH / 2;
         int top = this.f_96544_ / 2 - 46;
 
-        this.m_142416_(toggle(left, top, 0, "message.veltatix.poop.opt.global", ClientPoopState.global()));
-        this.m_142416_(toggle(left, top + ROW, 1, "message.veltatix.poop.opt.self", ClientPoopState.self()));
-        this.m_142416_(toggle(left, top + ROW * 2, 2, "message.veltatix.poop.opt.mobs", ClientPoopState.mobs()));
+        this.m_142416_(toggle(left, top, PoopTogglePacket.GLOBAL, "message.veltatix.poop.opt.global", ClientPoopState.global()));
+        this.m_142416_(toggle(left, top + ROW, PoopTogglePacket.SELF, "message.veltatix.poop.opt.self", ClientPoopState.self()));
+        this.m_142416_(toggle(left, top + ROW * 2, PoopTogglePacket.MOBS, "message.veltatix.poop.opt.mobs", ClientPoopState.mobs()));
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), b -> this.m_7379_())
                 .m_252987_(left, top + ROW * 3 + 16, WIDTH, 20).m_253136_());
     }
 
     private Button toggle(int x, int y, int kind, String labelKey, boolean initial) {
-        Button button = Button.m_253074_(label(labelKey, initial), b -> {
+        return Button.m_253074_(label(labelKey, initial), b -> {
             boolean next = !current(kind);
             ClientPoopState.optimisticToggle(kind, next);
             MemeNetwork.CHANNEL.sendToServer(new PoopTogglePacket(kind, next));
             b.m_93666_(label(labelKey, current(kind)));
         }).m_252987_(x, y, WIDTH, 20).m_253136_();
-        return button;
     }
 
     private static boolean current(int kind) {
         return switch (kind) {
-            case 0 -> ClientPoopState.global();
-            case 1 -> ClientPoopState.self();
+            case PoopTogglePacket.GLOBAL -> ClientPoopState.global();
+            case PoopTogglePacket.SELF -> ClientPoopState.self();
             default -> ClientPoopState.mobs();
         };
     }

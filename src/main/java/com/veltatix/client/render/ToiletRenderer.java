@@ -73,9 +73,9 @@ public class ToiletRenderer implements BlockEntityRenderer<ToiletBlockEntity> {
 
     public static void applyBlockTransform(PoseStack pose, Direction facing, float scale) {
         MemeConfig c = MemeConfig.INSTANCE;
-        pose.m_85837_(0.5 + knob(c.toiletModelOffsetX),
+        pose.m_85837_(GECKO_ANCHOR_X + knob(c.toiletModelOffsetX),
                 GECKO_ANCHOR_Y + knob(c.toiletModelOffsetY),
-                0.5 + knob(c.toiletModelOffsetZ));
+                GECKO_ANCHOR_Z + knob(c.toiletModelOffsetZ));
         pose.m_252781_(Axis.f_252436_.m_252977_(
                 180.0f - facing.m_122435_() + knob(c.toiletModelYawDegrees)));
         float roll = knob(c.toiletModelRollDegrees);
