@@ -5,7 +5,6 @@ import com.veltatix.menu.AweiMenu;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 
@@ -16,9 +15,6 @@ public class AweiScreen extends AbstractContainerScreen<AweiMenu> {
     private static final int SLOT_EDGE = 0xFF565666;
     private static final int TEXT = 0xFFE8E8F0;
     private static final int TEXT_DIM = 0xFF9A9AA8;
-
-    private static final ResourceLocation UNUSED =
-            ResourceLocation.fromNamespaceAndPath("minecraft", "textures/gui/container/generic_54.png");
 
     public AweiScreen(AweiMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);

@@ -72,7 +72,7 @@ public final class MemeConfig {
     public final ForgeConfigSpec.IntValue         superLaxativeDelayTicks;
     public final ForgeConfigSpec.IntValue         superLaxativeBurstTicks;
     public final ForgeConfigSpec.IntValue         superLaxativeIntervalTicks;
-    public final ForgeConfigSpec.IntValue         superLaxativeShotsPerBurst;
+    public final ForgeConfigSpec.IntValue         superLaxativePoopsPerShot;
     public final ForgeConfigSpec.IntValue         jetLaxativeDelayTicks;
     public final ForgeConfigSpec.IntValue         jetLaxativeShots;
     public final ForgeConfigSpec.IntValue         jetLaxativeIntervalTicks;
@@ -345,7 +345,7 @@ public final class MemeConfig {
                                    .defineInRange("superBurstTicks", 80, 20, 1_200);
         superLaxativeIntervalTicks = b.comment("Super laxative: ticks between two shots. 8 ticks = 2.5 shots per second.")
                                       .defineInRange("superIntervalTicks", 8, 2, 200);
-        superLaxativeShotsPerBurst = b.comment("Super laxative: how many poops leave the butt with every shot.")
+        superLaxativePoopsPerShot = b.comment("Super laxative: how many poops leave the butt with every shot.")
                                       .defineInRange("superShotsPerShot", 1, 1, 4);
         jetLaxativeDelayTicks = b.comment("Super jet laxative: ticks before the butt starts firing. 20 ticks = 1 second.")
                                  .defineInRange("jetDelayTicks", 60, 20, 24_000);

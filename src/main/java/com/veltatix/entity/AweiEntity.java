@@ -301,7 +301,7 @@ public class AweiEntity extends AbstractMemeMob {
     private void openBag(ServerPlayer player) {
         NetworkHooks.openScreen(player,
                 new SimpleMenuProvider(
-                        (containerId, inventory, bagOwner) -> new AweiMenu(containerId, inventory, this),
+                        (containerId, inventory, viewer) -> new AweiMenu(containerId, inventory, this),
                         Component.m_237115_("container.veltatix.awei")),
                 buf -> buf.m_130130_(this.m_19879_()));
     }

@@ -549,14 +549,14 @@ public final class AweiWork {
         ItemStack offer = stack.m_41777_();
         String key = keyOf(offer.m_41720_());
         // Only a fixed number of distinct types may be held.
-        Set<String> defaults = bag.m_128431_();
-        boolean known = defaults.contains(key);
+        Set<String> heldKeys = bag.m_128431_();
+        boolean known = heldKeys.contains(key);
         int have = bag.m_128451_(key);
         // Room left in an existing type, or a fresh stack if there is a free type slot.
         int room;
         if (known) {
             room = BAG_STACK - have;
-        } else if (defaults.size() < BAG_TYPES) {
+        } else if (heldKeys.size() < BAG_TYPES) {
             room = BAG_STACK;
         } else {
             room = 0;

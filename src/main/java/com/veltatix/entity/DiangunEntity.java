@@ -67,9 +67,9 @@ public class DiangunEntity extends AbstractMemeMob {
     @Override
     protected void tryGreetNearbyPlayer() {
         // Checked once a second.
-        boolean firstGlance = f_19797_ % 20 == 0;
+        boolean secondTick = f_19797_ % 20 == 0;
         super.tryGreetNearbyPlayer();
-        if (!firstGlance || shouting) return;
+        if (!secondTick || shouting) return;
         if (!(m_9236_() instanceof ServerLevel level)) return;
         Player p = level.m_45930_(this, 12.0D);
         if (p == null || m_217043_().m_188503_(3) != 0) return; // 1 in 3 chance with a player nearby

@@ -156,7 +156,7 @@ public class FirecrackerEntity extends ThrowableItemProjectile {
 			boolean stinky) {
 		AABB box = new AABB(origin.f_82479_ - radius, origin.f_82480_ - radius, origin.f_82481_ - radius,
 				origin.f_82479_ + radius, origin.f_82480_ + radius, origin.f_82481_ + radius);
-		int stench = 20 * MemeConfig.INSTANCE.stenchSeconds.get();
+		int stenchTicks = 20 * MemeConfig.INSTANCE.stenchSeconds.get();
 
 		for (LivingEntity target : level.m_45976_(LivingEntity.class, box)) {
 			if (!target.m_6084_() || target.m_5833_()) {
@@ -179,7 +179,7 @@ public class FirecrackerEntity extends ThrowableItemProjectile {
 			}
 
 			if (stinky) {
-				target.m_7292_(new MobEffectInstance(ModEffects.STENCH.get(), stench, 0, false, true));
+				target.m_7292_(new MobEffectInstance(ModEffects.STENCH.get(), stenchTicks, 0, false, true));
 			}
 		}
 	}

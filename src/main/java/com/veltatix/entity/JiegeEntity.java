@@ -105,8 +105,8 @@ public class JiegeEntity extends AbstractMemeMob {
         if (target != null && target.m_6084_()) this.m_6710_(target);
         // The rampage spreads to calm Jieges nearby.
         if (this.m_9236_() instanceof ServerLevel level) {
-            for (JiegeEntity crowd : level.m_45976_(JiegeEntity.class, this.m_20191_().m_82400_(16.0))) {
-                if (crowd != this && !crowd.isHostile()) crowd.rampageTicks = AweiEntity.RAMPAGE_TICKS;
+            for (JiegeEntity ally : level.m_45976_(JiegeEntity.class, this.m_20191_().m_82400_(16.0))) {
+                if (ally != this && !ally.isHostile()) ally.rampageTicks = AweiEntity.RAMPAGE_TICKS;
             }
         }
     }
@@ -141,9 +141,9 @@ public class JiegeEntity extends AbstractMemeMob {
     @Override
     protected void onMemeHurt(DamageSource source, float amount, @Nullable Entity attacker) {
         if (!this.isInStandoff()) return;
-        AweiEntity breaker = this.partner;
-        this.beginRampage(breaker);
-        if (breaker != null) breaker.beginRampage(this);
+        AweiEntity opponent = this.partner;
+        this.beginRampage(opponent);
+        if (opponent != null) opponent.beginRampage(this);
         this.endStandoff();
     }
 

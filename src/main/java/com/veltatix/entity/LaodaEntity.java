@@ -959,12 +959,12 @@ public class LaodaEntity extends AbstractMemeMob {
             return owner;
         }
         Player best = null;
-        double bd = 40.0 * 40.0;
+        double bestDist = 40.0 * 40.0;
         for (Player p : this.m_9236_().m_6907_()) {
             if (holdingBall(p) && !p.m_5833_()) {
                 double d = this.m_20280_(p);
-                if (d < bd) {
-                    bd = d;
+                if (d < bestDist) {
+                    bestDist = d;
                     best = p;
                 }
             }
@@ -1086,11 +1086,11 @@ public class LaodaEntity extends AbstractMemeMob {
                 this.m_20191_().m_82400_(16.0),
                 it -> it.m_6084_() && it.m_20096_() && it.m_32055_().m_150930_(ModItems.LANQIU.get()));
         ItemEntity best = null;
-        double bd = Double.MAX_VALUE;
+        double bestDist = Double.MAX_VALUE;
         for (ItemEntity ball : balls) {
             double d = this.m_20280_(ball);
-            if (d < bd) {
-                bd = d;
+            if (d < bestDist) {
+                bestDist = d;
                 best = ball;
             }
         }

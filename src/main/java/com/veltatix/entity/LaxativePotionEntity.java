@@ -96,8 +96,8 @@ public class LaxativePotionEntity extends ThrowableItemProjectile {
         List<LivingEntity> victims = level.m_45976_(LivingEntity.class, m_20191_().m_82400_(radius));
         for (LivingEntity victim : victims) {
             if (victim instanceof PoopEntity) continue;
-            boolean player = victim instanceof Player;
-            if (player ? !MemeConfig.INSTANCE.poopSelf.get() : !MemeConfig.INSTANCE.poopMobs.get()) {
+            boolean isPlayer = victim instanceof Player;
+            if (isPlayer ? !MemeConfig.INSTANCE.poopSelf.get() : !MemeConfig.INSTANCE.poopMobs.get()) {
                 continue;
             }
             if (jet) {

@@ -95,13 +95,13 @@ public class PoopEntity extends PathfinderMob implements GeoEntity {
         super.m_8119_();
 
         // Landed this tick -> drop the flying tag, stop and lock the rotation.
-        // stillDirty flags the landing for the sync below.
-        boolean stillDirty = false;
+        // justLanded flags the landing for the sync below.
+        boolean justLanded = false;
         if (!this.m_9236_().f_46443_ && isFlying() && this.m_20096_()) {
             setFlying(false);
             m_20334_(0.0, 0.0, 0.0);
             lockRotation(this.m_146908_());
-            stillDirty = true;
+            justLanded = true;
         }
 
         if (Float.isNaN(this.fixedYaw)) {
@@ -118,7 +118,7 @@ public class PoopEntity extends PathfinderMob implements GeoEntity {
         // The pile is static most of the time, so only flag a movement sync while settling
         // or on the tick it lands, not once per tick forever.
         if (this.m_9236_() instanceof ServerLevel) {
-            boolean moving = !this.m_20096_() || v.f_82479_ != 0.0 || v.f_82481_ != 0.0 || stillDirty;
+            boolean moving = !this.m_20096_() || v.f_82479_ != 0.0 || v.f_82481_ != 0.0 || justLanded;
             if (moving || this.wasMoving) {
                 this.f_19812_ = true;
             }
@@ -180,8 +180,8 @@ public class PoopEntity extends PathfinderMob implements GeoEntity {
         server.m_8767_(ParticleTypes.f_123792_, this.m_20185_(), this.m_20186_() + 0.6,
                 this.m_20189_(), 6, 0.4, 0.2, 0.4, 0.02);
 
-        AABB radius = stepper.m_20191_().m_82400_(AGGRO_RADIUS);
-        List<PathfinderMob> nearby = server.m_6443_(PathfinderMob.class, radius,
+        AABB area = stepper.m_20191_().m_82400_(AGGRO_RADIUS);
+        List<PathfinderMob> nearby = server.m_6443_(PathfinderMob.class, area,
                 m -> m != stepper && m.m_6084_() && !(m instanceof PoopEntity));
         for (PathfinderMob mob : nearby) {
             // Mobs with an attack damage attribute target the stepper; the rest flee from it.

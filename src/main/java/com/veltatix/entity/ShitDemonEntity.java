@@ -351,8 +351,8 @@ public class ShitDemonEntity extends AbstractMemeMob {
     protected void onMemeDeath(DamageSource source) {
         if (!(m_9236_() instanceof ServerLevel level)) return;
         // кучи вокруг места смерти
-        int big = Math.max(1, MemeConfig.INSTANCE.shitDemonDeathPoops.get());
-        for (int i = 0; i < big; i++) {
+        int poopCount = Math.max(1, MemeConfig.INSTANCE.shitDemonDeathPoops.get());
+        for (int i = 0; i < poopCount; i++) {
             double angle = level.m_213780_().m_188500_() * Math.PI * 2;
             double radius = level.m_213780_().m_188500_() * 1.6;
             com.veltatix.poop.PoopManager.spawnInertPoop(level,

@@ -47,9 +47,9 @@ public final class MemeInteractions {
     @SubscribeEvent
     public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         // Washing takes priority over every other interaction.
-        if (event.getTarget() instanceof LivingEntity animal) {
+        if (event.getTarget() instanceof LivingEntity target) {
             InteractionResult bath = com.veltatix.poop.Bath.tryWash(
-                    event.getEntity(), animal, event.getHand(), event.getLevel().m_5776_());
+                    event.getEntity(), target, event.getHand(), event.getLevel().m_5776_());
             if (bath != InteractionResult.PASS) {
                 event.setCanceled(true);
                 event.setCancellationResult(bath);
@@ -58,9 +58,9 @@ public final class MemeInteractions {
         }
         // Feeding: magic food, or any item offered to a hungry target, feeds
         // instead of the usual interaction.
-        boolean stuff = com.veltatix.poop.Hunger.isMagicFood(event.getItemStack());
+        boolean magicFood = com.veltatix.poop.Hunger.isMagicFood(event.getItemStack());
         if (event.getTarget() instanceof LivingEntity hungry
-                && (stuff || hungry.m_21023_(com.veltatix.registry.ModEffects.HUNGRY.get()))
+                && (magicFood || hungry.m_21023_(com.veltatix.registry.ModEffects.HUNGRY.get()))
                 && !event.getItemStack().m_41619_()) {
             if (!event.getLevel().m_5776_()
                     && com.veltatix.poop.Hunger.feed(hungry, event.getItemStack())) {

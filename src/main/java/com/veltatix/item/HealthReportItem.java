@@ -28,11 +28,11 @@ public class HealthReportItem extends Item {
             String maxHealth = String.format("%.1f", player.m_21233_());
             int armor = player.m_21230_();
             String speed = String.format("%.2f", player.m_21133_(Attributes.f_22279_));
-            int xp = player.f_36078_;
+            int xpLevel = player.f_36078_;
             int hunger = player.m_36324_().m_38702_();
 
             player.m_213846_(Component.m_237110_("message.veltatix.tijian_baogao.self",
-                    name, health, maxHealth, armor, speed, xp, hunger));
+                    name, health, maxHealth, armor, speed, xpLevel, hunger));
         }
         return InteractionResultHolder.m_19092_(stack, level.m_5776_());
     }

@@ -42,8 +42,8 @@ public class MemeSpawnEggItem extends Item {
         BlockState state = level.m_8055_(clicked);
         // Spawn inside the clicked block if it has no collision shape,
         // otherwise on the adjacent face.
-        boolean replaceable = state.m_60812_(level, clicked).m_83281_();
-        BlockPos spawnPos = replaceable ? clicked : clicked.m_121945_(face);
+        boolean noCollision = state.m_60812_(level, clicked).m_83281_();
+        BlockPos spawnPos = noCollision ? clicked : clicked.m_121945_(face);
 
         Entity entity = type.get().m_20592_(server, stack, ctx.m_43723_(), spawnPos,
                 MobSpawnType.SPAWN_EGG, true, !clicked.equals(spawnPos) && face == Direction.UP);

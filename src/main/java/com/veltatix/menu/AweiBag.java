@@ -71,11 +71,11 @@ public class AweiBag implements Container {
         if (stack.m_41619_()) return ItemStack.f_41583_;
         int take = Math.min(amount, stack.m_41613_());
         ItemStack out = stack.m_255036_(take);
-        removeItemNoUpdate(slot, take);
+        removeFromTag(slot, take);
         return out;
     }
 
-    private void removeItemNoUpdate(int slot, int amount) {
+    private void removeFromTag(int slot, int amount) {
         List<String> keys = keys();
         if (slot < 0 || slot >= keys.size()) return;
         String k = keys.get(slot);
@@ -89,7 +89,7 @@ public class AweiBag implements Container {
     @Override
     public ItemStack m_8016_(int slot) {
         ItemStack s = m_8020_(slot);
-        if (!s.m_41619_()) removeItemNoUpdate(slot, s.m_41613_());
+        if (!s.m_41619_()) removeFromTag(slot, s.m_41613_());
         return s;
     }
 
@@ -111,9 +111,9 @@ public class AweiBag implements Container {
     public void m_6596_() {
         CompoundTag tag = awei.work().tag();
         handed.forEach((k, h) -> {
-            int now = tag.m_128451_(k) + h.stack().m_41613_() - h.count();
-            if (now <= 0) tag.m_128473_(k);
-            else tag.m_128405_(k, now);
+            int count = tag.m_128451_(k) + h.stack().m_41613_() - h.count();
+            if (count <= 0) tag.m_128473_(k);
+            else tag.m_128405_(k, count);
         });
         handed.clear();
     }

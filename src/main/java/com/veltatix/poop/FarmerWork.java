@@ -203,37 +203,37 @@ public final class FarmerWork {
                 villager.m_20191_().m_82400_(radius), Player::m_6084_);
         if (!players.isEmpty()
                 && villager.m_217043_().m_188500_() < MemeConfig.INSTANCE.farmerThrowChance.get()
-                && give(villager)) {
+                && takeBread(villager)) {
             throwAt(level, villager, players.get(0));
             return;
         }
 
         // Otherwise: the first villager or hungry mob in range, else the first mob found.
-        List<LivingEntity> ins = level.m_6443_(LivingEntity.class,
+        List<LivingEntity> nearby = level.m_6443_(LivingEntity.class,
                 villager.m_20191_().m_82400_(radius),
                 e -> e != villager && e.m_6084_() && !(e instanceof Player));
-        LivingEntity patient = null;
+        LivingEntity recipient = null;
         boolean hungry = false;
-        for (LivingEntity candidate : ins) {
+        for (LivingEntity candidate : nearby) {
             if (candidate instanceof Villager || Hunger.isHungry(candidate)) {
-                patient = candidate;
+                recipient = candidate;
                 hungry = true;
                 break;
             }
-            if (patient == null) patient = candidate;
+            if (recipient == null) recipient = candidate;
         }
-        if (patient == null) return;
+        if (recipient == null) return;
 
         // Someone who isn't hungry only gets bread by chance.
         if (!hungry && villager.m_217043_().m_188500_() >= MemeConfig.INSTANCE.farmerGiftChance.get()) {
             return;
         }
 
-        villager.m_21573_().m_26519_(patient.m_20185_(), patient.m_20186_(), patient.m_20189_(), 1.0D);
-        if (villager.m_20280_(patient) > 6.0D) return; // walking over is the whole tick
-        if (!give(villager)) return;
+        villager.m_21573_().m_26519_(recipient.m_20185_(), recipient.m_20186_(), recipient.m_20189_(), 1.0D);
+        if (villager.m_20280_(recipient) > 6.0D) return; // walking over is the whole tick
+        if (!takeBread(villager)) return;
 
-        if (patient instanceof IronGolem golem) {
+        if (recipient instanceof IronGolem golem) {
             // Iron golems get an item in hand instead of food.
             golem.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_41940_));
             golem.m_21508_(EquipmentSlot.MAINHAND);
@@ -242,12 +242,12 @@ public final class FarmerWork {
             level.m_5594_(null, golem.m_20183_(), SoundEvents.f_12009_,
                     SoundSource.NEUTRAL, 0.8F, 1.2F);
         } else {
-            Hunger.addSatiety(patient, 30);
-            if (patient instanceof Villager fed) {
+            Hunger.addSatiety(recipient, 30);
+            if (recipient instanceof Villager fed) {
                 fed.m_35546_(fed.m_7809_() + 1);
             }
-            level.m_8767_(ParticleTypes.f_123750_, patient.m_20185_(),
-                    patient.m_20186_() + patient.m_20206_(), patient.m_20189_(), 4, 0.3, 0.2, 0.3, 0.02);
+            level.m_8767_(ParticleTypes.f_123750_, recipient.m_20185_(),
+                    recipient.m_20186_() + recipient.m_20206_(), recipient.m_20189_(), 4, 0.3, 0.2, 0.3, 0.02);
         }
     }
 
@@ -262,7 +262,7 @@ public final class FarmerWork {
         return false;
     }
 
-    private static boolean give(Villager villager) {
+    private static boolean takeBread(Villager villager) {
         return takeOne(villager, Items.f_42406_);
     }
 

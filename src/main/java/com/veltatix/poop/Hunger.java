@@ -250,12 +250,8 @@ public final class Hunger {
                 }
             } else {
                 level.m_46961_(pos, false);
-                boolean takesResource = state.m_60713_(Blocks.f_50034_)
-                        || state.m_60713_(Blocks.f_50359_)
-                        || state.m_60713_(Blocks.f_50035_)
-                        || state.m_60713_(Blocks.f_50360_);
                 eat(level, entity, Vec3.m_82512_(pos));
-                addSatiety(entity, takesResource ? 10 : 35);
+                addSatiety(entity, isResourceGrass ? 10 : 35);
             }
             tag.m_128473_(TAG_FOOD_POS);
             return true;

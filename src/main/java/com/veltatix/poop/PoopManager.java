@@ -297,8 +297,8 @@ public final class PoopManager {
             back = new Vec3(0.0, 0.0, 1.0);
         }
         back = back.m_82541_();
-        int shots = Math.max(1, MemeConfig.INSTANCE.superLaxativeShotsPerBurst.get());
-        for (int i = 0; i < shots; i++) {
+        int poopsPerShot = Math.max(1, MemeConfig.INSTANCE.superLaxativePoopsPerShot.get());
+        for (int i = 0; i < poopsPerShot; i++) {
             double distance = Math.min(2.2, 0.7 + shot * 0.16 + i * 0.12);
             double side = (source.m_217043_().m_188500_() - 0.5) * 0.55;
             Vec3 sideVec = new Vec3(-back.f_82481_, 0.0, back.f_82479_).m_82490_(side);
@@ -350,8 +350,8 @@ public final class PoopManager {
         if (!MemeConfig.INSTANCE.poopEnabled.get()) {
             return true;
         }
-        boolean player = entity instanceof Player;
-        if (player ? !MemeConfig.INSTANCE.poopSelf.get() : !MemeConfig.INSTANCE.poopMobs.get()) {
+        boolean isPlayer = entity instanceof Player;
+        if (isPlayer ? !MemeConfig.INSTANCE.poopSelf.get() : !MemeConfig.INSTANCE.poopMobs.get()) {
             return true;
         }
         int interval = Math.max(1, MemeConfig.INSTANCE.superLaxativeIntervalTicks.get());

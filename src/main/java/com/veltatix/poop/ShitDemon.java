@@ -62,8 +62,8 @@ public final class ShitDemon {
                 p -> p.m_6084_() && !isInert(p));
         if (pile.size() < threshold) return;
 
-        double guard = Math.max(4.0, MemeConfig.INSTANCE.shitDemonGuardRadius.get());
-        if (!level.m_6443_(ShitDemonEntity.class, poop.m_20191_().m_82400_(guard), LivingEntity::m_6084_).isEmpty()) {
+        double guardRadius = Math.max(4.0, MemeConfig.INSTANCE.shitDemonGuardRadius.get());
+        if (!level.m_6443_(ShitDemonEntity.class, poop.m_20191_().m_82400_(guardRadius), LivingEntity::m_6084_).isEmpty()) {
             return;
         }
 
